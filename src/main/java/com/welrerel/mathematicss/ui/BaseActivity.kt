@@ -1,0 +1,8 @@
+package com.welrerel.mathematicss.ui
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Base of every screen.
+ */
+open class BaseActivity : AppCompatActivity()
