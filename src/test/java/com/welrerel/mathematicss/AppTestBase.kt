@@ -48,6 +48,10 @@ abstract class AppTestBase {
         App.sIsAllOneVip = false
         App.sBannerMap.clear()
         App.sWxQrcodeImgPath = ""
+        App.sThirdLoginTicket = null
+        App.sCurBuyAction = ""
+        App.sCurBuyType = ""
+        App.sWxQrcodeFileUri = null
         Constant.sHistoryList.clear()
         Constant.sGradeJsonMap.clear()
         MathematicsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)

@@ -1,7 +1,5 @@
 package com.welrerel.mathematicss.bean;
 
-import java.io.Serializable;
-
 /**
  * The user's profile as the server answers it. Saved whole with Java serialization ("userinfo").
  */
@@ -20,90 +18,16 @@ public class UserInfoEntity extends BaseEntity {
      * VIP while the validity time (ms) is later than now.
      */
     public boolean isVip() {
-        return data != null && data.userValidityTime > System.currentTimeMillis();
+        return data != null && data.getUserValidityTime() > System.currentTimeMillis();
     }
 
-    public static class DataBean implements Serializable {
-        private String userId;
-        private String userNickName;
-        private int userSex;
-        private String userSchoolYear;
-        private long userValidityTime;
-        private String userPortraitUrl;
-        private String userPhone;
-        private String userApplicationId;
-        private boolean userIsDeleted;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
-        public String getUserNickName() {
-            return userNickName;
-        }
-
-        public void setUserNickName(String userNickName) {
-            this.userNickName = userNickName;
-        }
-
-        public int getUserSex() {
-            return userSex;
-        }
-
-        public void setUserSex(int userSex) {
-            this.userSex = userSex;
-        }
-
-        public String getUserSchoolYear() {
-            return userSchoolYear;
-        }
-
-        public void setUserSchoolYear(String userSchoolYear) {
-            this.userSchoolYear = userSchoolYear;
-        }
-
-        public long getUserValidityTime() {
-            return userValidityTime;
-        }
-
-        public void setUserValidityTime(long userValidityTime) {
-            this.userValidityTime = userValidityTime;
-        }
-
-        public String getUserPortraitUrl() {
-            return userPortraitUrl;
-        }
-
-        public void setUserPortraitUrl(String userPortraitUrl) {
-            this.userPortraitUrl = userPortraitUrl;
-        }
-
-        public String getUserPhone() {
-            return userPhone;
-        }
-
-        public void setUserPhone(String userPhone) {
-            this.userPhone = userPhone;
-        }
-
-        public String getUserApplicationId() {
-            return userApplicationId;
-        }
-
-        public void setUserApplicationId(String userApplicationId) {
-            this.userApplicationId = userApplicationId;
-        }
-
+    /**
+     * The user record of a login with the profile's sex and school year.
+     */
+    public static class DataBean extends UserDoBean {
+        // Kotlin callers write the flag as the property userIsDeleted.
         public boolean getUserIsDeleted() {
-            return userIsDeleted;
-        }
-
-        public void setUserIsDeleted(boolean userIsDeleted) {
-            this.userIsDeleted = userIsDeleted;
+            return isUserIsDeleted();
         }
     }
 }

@@ -26,14 +26,12 @@ public class PayManager {
         return sInstance;
     }
 
-    public interface QueryCallback {
-        void querySuccess(String json);
-
-        void queryError(String msg);
+    // The account's query callback under this manager's name.
+    public interface QueryCallback extends AccountManager.QueryCallback {
     }
 
     public void queryPriceList(Context ctx, QueryCallback cb) {
-        HttpUtil.post("api/pay/prices", new HashMap<String, String>(), query(cb));
+        HttpUtil.post("api/pay/prices", new HashMap<String, String>(), AccountManager.query(cb));
     }
 
     public long getNewAccountFreeTimeLong() {
@@ -49,20 +47,6 @@ public class PayManager {
         params.put("priceId", priceId);
         params.put("price", price);
         params.put("payType", payEnum.name());
-        HttpUtil.post("api/pay/order", params, query(cb));
-    }
-
-    private static HttpUtil.Callback query(final QueryCallback cb) {
-        return new HttpUtil.Callback() {
-            @Override
-            public void success(String body) {
-                cb.querySuccess(body);
-            }
-
-            @Override
-            public void error(String errorMsg, int statusCode) {
-                cb.queryError(errorMsg);
-            }
-        };
+        HttpUtil.post("api/pay/order", params, AccountManager.query(cb));
     }
 }

@@ -32,22 +32,20 @@ public class StudyManager {
         return sInstance;
     }
 
-    public interface QueryCallback {
-        void querySuccess(String json);
-
-        void queryError(String msg);
+    // The account's query callback under this manager's name.
+    public interface QueryCallback extends AccountManager.QueryCallback {
     }
 
     public void queryCourseAlbumList(String gradeId, QueryCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("gradeId", gradeId);
-        HttpUtil.post("api/course/albums", params, query(cb));
+        HttpUtil.post("api/course/albums", params, AccountManager.query(cb));
     }
 
     public void queryCourseList(Context ctx, String albumId, QueryCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("albumId", albumId);
-        HttpUtil.post("api/course/list", params, query(cb));
+        HttpUtil.post("api/course/list", params, AccountManager.query(cb));
     }
 
     /**
@@ -73,19 +71,5 @@ public class StudyManager {
                 .subscribeOn(Schedulers.single()) // one writer thread: saves land in order
                 .subscribe(() -> {
                 }, e -> Logger.e("save history: " + e.getMessage()));
-    }
-
-    private static HttpUtil.Callback query(final QueryCallback cb) {
-        return new HttpUtil.Callback() {
-            @Override
-            public void success(String body) {
-                cb.querySuccess(body);
-            }
-
-            @Override
-            public void error(String errorMsg, int statusCode) {
-                cb.queryError(errorMsg);
-            }
-        };
     }
 }

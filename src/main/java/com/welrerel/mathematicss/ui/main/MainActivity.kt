@@ -286,7 +286,7 @@ class MainActivity : BaseActivity() {
                 Logger.e("接收:${p1?.action}")
                 when (p1?.action) {
                     "ACTION_JUMP_HOME" -> {
-                        findViewById<ViewPager>(R.id.home_vp).currentItem = 1
+                        findViewById<ViewPager>(R.id.home_vp).currentItem = 0
                     }
                     "ACTION_UPDATE_USER" -> {
                         mMyFragment?.updateUserInfo()

@@ -52,18 +52,10 @@ class MyFragment : Fragment() {
     }
 
     /**
-     * Asks the server for the user (AccountManager fills App.sUserInfoEntity) and relays the answer.
+     * Asks the server for the user (AccountManager fills App.sUserInfoEntity) and answers the callback.
      */
     fun queryUserInfo(callback: StudyManager.QueryCallback) {
-        AccountManager.getInstance().queryUserInfo(requireContext(), object : AccountManager.QueryCallback {
-            override fun querySuccess(json: String) {
-                callback.querySuccess(json)
-            }
-
-            override fun queryError(msg: String) {
-                callback.queryError(msg)
-            }
-        })
+        AccountManager.getInstance().queryUserInfo(requireContext(), callback)
     }
 
     /**
