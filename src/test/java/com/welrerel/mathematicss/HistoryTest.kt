@@ -16,6 +16,7 @@ import com.welrerel.mathematicss.bean.CourseListEntity
 import com.welrerel.mathematicss.db.database.MathematicsDatabase
 import com.welrerel.mathematicss.db.entity.RequestJsonEntity
 import com.welrerel.mathematicss.manager.AccountManager
+import com.welrerel.mathematicss.manager.StudyManager
 import com.welrerel.mathematicss.ui.LoginPhoneActivity
 import com.welrerel.mathematicss.ui.main.MainActivity
 import com.welrerel.mathematicss.ui.pay.BuyActivity
@@ -84,6 +85,13 @@ class HistoryTest : AppTestBase() {
         tap(list, 0)
         assertEquals(listOf("10102", "10101"), Constant.sHistoryList.map { it.courseId })
         waitFor { stored("historylist", userId)?.contains("10101") == true }
+        assertEquals(2, Gson().fromJson(stored("historylist", userId), Array<CourseListEntity.DataBeanX.DataBean>::class.java).size)
+
+        // Another user's history is stored beside it, not over it.
+        AccountManager.getInstance().quitLogin()
+        login("13800138009")
+        StudyManager.getInstance().saveHistory(course("10201", 1), "album")
+        waitFor { stored("historylist", App.sUserInfoEntity.data.userId) != null }
         assertEquals(2, Gson().fromJson(stored("historylist", userId), Array<CourseListEntity.DataBeanX.DataBean>::class.java).size)
     }
 

@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class BaseEntity implements Serializable {
     private int statusCode;
     private String errorMsg;
-    private Object errorId;
     private long timeStamp;
 
     public int getStatusCode() {
@@ -25,14 +24,6 @@ public class BaseEntity implements Serializable {
 
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
-    }
-
-    public Object getErrorId() {
-        return errorId;
-    }
-
-    public void setErrorId(Object errorId) {
-        this.errorId = errorId;
     }
 
     public long getTimeStamp() {

@@ -33,8 +33,4 @@ class NewAccountDialog(context: Context, var freeTimeLong: Long) : Dialog(contex
             this.dismiss()
         }
     }
-
-    interface DialogCallBack {
-        fun onOk()
-    }
 }

@@ -355,7 +355,7 @@ public class AccountManager {
         };
     }
 
-    static HttpUtil.Callback query(final QueryCallback cb) {
+    public static HttpUtil.Callback query(final QueryCallback cb) {
         return new HttpUtil.Callback() {
             @Override
             public void success(String body) {

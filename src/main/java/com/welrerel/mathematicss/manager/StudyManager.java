@@ -66,8 +66,10 @@ public class StudyManager {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
+        RequestJsonEntity entity = new RequestJsonEntity("historylist", mGson.toJson(Constant.sHistoryList), userId);
+        entity.id = userId.hashCode(); // a row of the user's own: the insert replaces by id
         MathematicsDatabase.getDatabase(App.sContent).JsonDao()
-                .insertJson(new RequestJsonEntity("historylist", mGson.toJson(Constant.sHistoryList), userId))
+                .insertJson(entity)
                 .subscribeOn(Schedulers.single()) // one writer thread: saves land in order
                 .subscribe(() -> {
                 }, e -> Logger.e("save history: " + e.getMessage()));

@@ -74,8 +74,7 @@ public class HttpUtil {
                         .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
             }
         }
-        String base = App.sBaseUrl.endsWith("/") ? App.sBaseUrl : App.sBaseUrl + "/";
-        HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(App.sBaseUrl + path).openConnection();
         try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);

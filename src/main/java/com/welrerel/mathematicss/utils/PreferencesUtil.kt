@@ -18,17 +18,11 @@ object PreferencesUtil {
     fun getLong(key: String, def: Long = 0): Long = prefs().getLong(key, def)
 
     @JvmStatic
-    fun getString(key: String, def: String = ""): String = prefs().getString(key, def) ?: def
-
-    @JvmStatic
     fun saveValue(key: String, value: Any) {
         val editor = prefs().edit()
         when (value) {
             is Boolean -> editor.putBoolean(key, value)
             is Long -> editor.putLong(key, value)
-            is Int -> editor.putInt(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
         }
         editor.apply()
     }
