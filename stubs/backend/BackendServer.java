@@ -116,6 +116,10 @@ public class BackendServer {
     private static void files(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         log("GET /files/" + name);
+        if (name.startsWith("video/") && !isCourse(name.substring("video/".length()).split("/")[0])) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (name.startsWith("video/") && name.endsWith("/master.m3u8")) {
             String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\nseg0.ts\n#EXT-X-ENDLIST\n";
             send(ex, 200, "application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
@@ -142,6 +146,13 @@ public class BackendServer {
         try (InputStream i = in) {
             send(ex, 200, "image/png", readAll(i));
         }
+    }
+
+    private static boolean isCourse(String courseId) {
+        for (Album a : sState.data.albums) {
+            for (Course c : a.courses) if (c.courseId.equals(courseId)) return true;
+        }
+        return false;
     }
 
     private static Map<String, String> params(HttpExchange ex) throws IOException {
@@ -197,7 +208,6 @@ public class BackendServer {
 
     static class Data {
         String applicationId;
-        int newAccountFreeDays;
         List<Album> albums;
         List<Price> prices;
         String couponPriceId;
@@ -468,7 +478,6 @@ public class BackendServer {
             u.userId = String.valueOf(10000 + nextUser++);
             u.userApplicationId = data.applicationId;
             u.userCreateTime = u.userUpdateTime = System.currentTimeMillis();
-            u.userValidityTime = u.userCreateTime + data.newAccountFreeDays * DAY_MS; // a new account's free VIP time
             users.put(u.userId, u);
             log("new user " + u.userId);
             return u;

@@ -11,7 +11,6 @@ import com.welrerel.mathematicss.bean.LoginEntity
 import com.welrerel.mathematicss.bean.UserInfoEntity
 import com.welrerel.mathematicss.manager.AccountManager
 import com.welrerel.mathematicss.manager.AccountManager.LoginStateEnum
-import com.welrerel.mathematicss.manager.StudyManager
 import com.welrerel.mathematicss.mvp.contract.AccountContract
 import com.welrerel.mathematicss.mvp.presenter.AccountPresenter
 import com.welrerel.mathematicss.ui.LoginPhoneActivity
@@ -23,6 +22,7 @@ import com.welrerel.mathematicss.ui.Setting.SettingActivity
 import com.welrerel.mathematicss.ui.main.MainActivity
 import com.welrerel.mathematicss.ui.my.AboutActivity
 import com.welrerel.mathematicss.ui.my.MyFragment
+import com.welrerel.mathematicss.ui.pay.BuyActivity
 import com.welrerel.mathematicss.utils.SerializableUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,14 +67,18 @@ class AccountTest : AppTestBase() {
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun firstPhoneLoginStoresLoginAndOpensProfile() {
-        val a = openLogin("main")
+    fun firstPhoneLoginStoresLoginAndOpensProfileThatGoesOnWhereTheLoginCameFrom() {
+        val a = openLogin("pay")
         phoneLogin(a)
         waitFor { a.isFinishing }
-        assertEquals(MakeUserInfoActivity::class.java.name, nextStartedClass())
+        val profile: MakeUserInfoActivity = followStarted()
         val saved = SerializableUtils.outputSerializableFile("login") as LoginEntity
         assertEquals(App.sLoginPhoneEntity.data.userTokenDo.utId, saved.data.userTokenDo.utId)
         assertEquals(phone, App.sUserInfoEntity.data.userPhone)
+        profile.findViewById<EditText>(R.id.edit_name).setText("小明")
+        profile.findViewById<View>(R.id.ok_btn).performClick()
+        idle(1000)
+        assertEquals(BuyActivity::class.java.name, nextStartedClass())
     }
 
     @Test
@@ -109,7 +113,7 @@ class AccountTest : AppTestBase() {
     }
 
     @Test
-    fun loginStateKeptOverRestartAndClearedByQuit() {
+    fun loginStateKeptOverRestartRefreshedByTheMainScreenAndClearedByQuit() {
         assertEquals(LoginStateEnum.NOLOGIN, AccountManager.getInstance().loginState)
         val a = openLogin("main")
         phoneLogin(a)
@@ -117,9 +121,18 @@ class AccountTest : AppTestBase() {
         restartApp()
         assertTrue(App.sIsLogin)
         assertEquals(phone, App.sUserInfoEntity.data.userPhone)
-        assertEquals(LoginStateEnum.VIP, AccountManager.getInstance().loginState) // new account's free days
-        App.sUserInfoEntity.data.userValidityTime = System.currentTimeMillis() - 1000
         assertEquals(LoginStateEnum.NORMAL, AccountManager.getInstance().loginState)
+        // A code converted on the server after "userinfo" was saved: the main screen takes the newer record.
+        convertTestVipCode(App.sUserInfoEntity.data.userId)
+        restartApp()
+        assertEquals(LoginStateEnum.NORMAL, AccountManager.getInstance().loginState)
+        agreementAccepted()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { AccountManager.getInstance().loginState == LoginStateEnum.VIP }
+        idle(1500)
+        assertTrue(text(main.mMyFragment!!.requireView(), R.id.my_vip).startsWith("VIP有效期至"))
+        restartApp()
+        assertEquals(LoginStateEnum.VIP, AccountManager.getInstance().loginState)
         AccountManager.getInstance().quitLogin()
         assertEquals(LoginStateEnum.NOLOGIN, AccountManager.getInstance().loginState)
         restartApp()
@@ -224,16 +237,11 @@ class AccountTest : AppTestBase() {
         }
         assertEquals(setOf(LoginPhoneActivity::class.java.name, AboutActivity::class.java.name), clickAll())
 
-        login(phone) // validity 0 here; the server still holds the new account's VIP days
+        login(phone) // a new account has no VIP time
         my.updateUserInfo()
         assertEquals("未设置昵称", text(root, R.id.my_name))
         assertEquals("未开通VIP", text(root, R.id.my_vip))
-        var answered = false
-        my.queryUserInfo(object : StudyManager.QueryCallback {
-            override fun querySuccess(json: String) { answered = true }
-            override fun queryError(msg: String) {}
-        })
-        waitFor { answered }
+        login(phone, vip = true)
         my.updateUserInfo()
         assertTrue(text(root, R.id.my_vip).startsWith("VIP有效期至"))
         assertEquals(setOf(SettingActivity::class.java.name, "com.welrerel.mathematicss.ui.my.ConvertVipActivity",

@@ -72,7 +72,28 @@ abstract class AppTestBase {
     /** Accepts the agreement, as the first start does. */
     fun agreementAccepted() = PreferencesUtil.saveValue("isFirstAgreement", false)
 
-    /** Logs in through the app's own AccountManager, as LoginPhoneActivity does. */
+    /** Adds a valid VIP code to the running backend replacement, whose shipped data holds none. */
+    fun addVipCode(code: String, days: Int = 365) {
+        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+        val state = BackendServer::class.java.getDeclaredField("sState").apply { isAccessible = true }.get(null)
+        @Suppress("UNCHECKED_CAST")
+        val codes = field(field(state, "data"), "vipCodes") as MutableList<Any>
+        codes.add(com.google.gson.Gson().fromJson("""{"code":"$code","state":"valid","days":$days}""",
+            Class.forName("backend.BackendServer\$Code")))
+    }
+
+    /** Converts a VIP code added for the test, on the server alone (the app's saved user stays as it is). */
+    fun convertTestVipCode(userId: String) {
+        addVipCode("TESTVIP$userId")
+        var converted = false
+        AccountManager.getInstance().convertVIP(App.sContent, "TESTVIP$userId", userId, object : AccountManager.QueryCodeCallback {
+            override fun querySuccess(json: String) { converted = true }
+            override fun queryError(msg: String, code: Int) = throw AssertionError("server error $msg")
+        })
+        waitFor { converted }
+    }
+
+    /** Logs in through the app's own AccountManager, as LoginPhoneActivity does; a VIP converts a test code. */
     fun login(phone: String = "13800138000", vip: Boolean = false) {
         var sent = false
         AccountManager.getInstance().sendCaptcha(App.sContent, phone, callback { sent = true })
@@ -83,11 +104,11 @@ abstract class AppTestBase {
             loggedIn = true
         })
         waitFor { loggedIn }
+        if (vip) convertTestVipCode(App.sLoginPhoneEntity.data.userDo.userId)
         var loaded = false
         AccountManager.getInstance().queryUserInfo(App.sContent, callback { loaded = true })
         waitFor { loaded }
         App.sIsLogin = true
-        if (!vip) App.sUserInfoEntity.data.userValidityTime = 0
     }
 
     fun callback(ok: (String) -> Unit) = object : AccountManager.QueryCallback {

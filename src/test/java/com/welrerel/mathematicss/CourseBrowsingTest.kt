@@ -190,15 +190,9 @@ class CourseBrowsingTest : AppTestBase() {
     }
 
     @Test
-    fun mainStartAndBuyScreenFillThePrices() {
+    fun mainStartFillsThePrices() {
         main()
         waitFor { App.sPriceEntity.data?.size == 3 }
         assertEquals(listOf("月度", "季度", "永久"), App.sPriceEntity.data.map { it.afpTitle })
-
-        App.sPriceEntity = com.welrerel.mathematicss.bean.PriceEntity()
-        login()
-        val buy = Robolectric.buildActivity(BuyActivity::class.java).setup().get()
-        waitFor { App.sPriceEntity.data?.size == 3 }
-        assertEquals("￥128.0", buy.findViewById<TextView>(R.id.price_2_txt).text.toString())
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.EmptyResultSetException
 import androidx.viewpager.widget.ViewPager
@@ -175,6 +176,10 @@ class HistoryTest : AppTestBase() {
         assertEquals(PlayerActivity::class.java.name, vip.component!!.className)
         assertEquals(0, vip.getIntExtra("videoindex", -1))
         assertEquals(listOf("v10102/master.m3u8", "v10101/master.m3u8"), vip.getStringArrayListExtra("videoUrlList"))
+        // The player goes on to the history's next course under that course's name.
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, vip).setup().get()
+        shadowOf(player.findViewById<VideoView>(R.id.player_video)).onCompletionListener.onCompletion(null)
+        assertEquals("course10101", player.findViewById<TextView>(R.id.player_name).text.toString())
     }
 
     @Test

@@ -88,7 +88,11 @@ class VipTest : AppTestBase() {
     @Test
     fun vipCodeOnItsScreenMakesTheUserVip() {
         login()
+        assertEquals(LoginStateEnum.NORMAL, AccountManager.getInstance().loginState)
         val a = open<ConvertVipActivity>()
+        convert(a, "VIPCODE001")
+        waitFor { toast() == "兑换码不存在" }
+        addVipCode("VIPCODE001")
         convert(a, " VIPCODE001 ")
         waitFor { latestDialog() is ConvertVipOkDialog }
         assertTrue(App.sIsUserConvertVip)
@@ -168,6 +172,11 @@ class VipTest : AppTestBase() {
         openAndCheckClip<ConvertVipActivity>()
         assertEquals("VIPCODE001", App.sVipCodeInClip)
         click(latestDialog() as VipCodeFindLoginDialog, "暂不兑换")
+        click(latestDialog() as VipCodeAbandonDialog, "登录并兑换")
+        assertEquals(LoginPhoneActivity::class.java.name, nextStartedClass())
+        assertNull(nextStartedClass())
+        openAndCheckClip<ConvertVipActivity>()
+        click(latestDialog() as VipCodeFindLoginDialog, "暂不兑换")
         click(latestDialog() as VipCodeAbandonDialog, "放弃兑换")
         assertEquals("", App.sVipCodeInClip)
         assertEquals("", clipText())
@@ -183,6 +192,7 @@ class VipTest : AppTestBase() {
     fun clipboardCodesOfAUserAreConverted() {
         agreementAccepted()
         login()
+        addVipCode("VIPCODE002")
         clip("VIPCODE002")
         val main = openAndCheckClip<MainActivity>()
         waitFor { latestDialog() is ConvertVipOkDialog }
@@ -310,7 +320,7 @@ class VipTest : AppTestBase() {
         main.showNewAccountDialog()
         idle()
         val offer = latestDialog() as NewAccountDialog
-        assertEquals("新用户登录即送3天VIP", text(offer, R.id.msg_txt))
+        assertEquals("登录后即可兑换或购买VIP", text(offer, R.id.msg_txt))
         click(offer, "去登录")
         assertEquals(LoginPhoneActivity::class.java.name, nextStartedClass())
 

@@ -12,7 +12,8 @@ import com.welrerel.mathematicss.R
 import com.welrerel.mathematicss.ui.LoginPhoneActivity
 
 /**
- * Offers a guest the free VIP time of a new account (freeTimeLong in ms) and the way to log in.
+ * Offers a guest the way to log in, with the free VIP time of a new account (freeTimeLong in ms) where
+ * there is any.
  */
 class NewAccountDialog(context: Context, var freeTimeLong: Long) : Dialog(context) {
 
@@ -23,7 +24,7 @@ class NewAccountDialog(context: Context, var freeTimeLong: Long) : Dialog(contex
         setCanceledOnTouchOutside(false)
         // Whole days, rounded up.
         val days = (freeTimeLong + 86400000L - 1) / 86400000L
-        findViewById<TextView>(R.id.msg_txt).text = "新用户登录即送${days}天VIP"
+        findViewById<TextView>(R.id.msg_txt).text = if (days > 0) "新用户登录即送${days}天VIP" else "登录后即可兑换或购买VIP"
         findViewById<Button>(R.id.ok_btn).setOnClickListener {
             App.sFromByLogin = "main"
             context.startActivity(Intent(context, LoginPhoneActivity::class.java).putExtra("from", "main"))

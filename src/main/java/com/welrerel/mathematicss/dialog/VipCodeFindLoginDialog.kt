@@ -26,14 +26,9 @@ class VipCodeFindLoginDialog(context: Context,var callback:DialogCallBack?):Dial
         }
         findViewById<TextView>(R.id.close_txt).setOnClickListener {
             // On the close path this dialog's own callback is never called; the abandon dialog's
-            // login choice calls loginAndConvert through this object.
-            val back = object :VipCodeAbandonDialog.DialogCallBack{
-                override fun onOk() {
-                    loginAndConvert()
-                }
-            }
+            // login choice starts LoginPhoneActivity itself.
             // The abandon dialog is shown with this dialog's context before this one is dismissed.
-            VipCodeAbandonDialog(context,back).show()
+            VipCodeAbandonDialog(context).show()
             this.dismiss()
         }
     }

@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class PayManager {
 
-    // The free VIP time a new account gets (the server's newAccountFreeDays: 3 days).
-    private static final long NEW_ACCOUNT_FREE_TIME = 3 * 24 * 60 * 60 * 1000L;
+    // A new account gets no free VIP time: VIP comes only from a paid order or a VIP code.
+    private static final long NEW_ACCOUNT_FREE_TIME = 0L;
 
     private static PayManager sInstance;
 

@@ -238,8 +238,10 @@ class LoginPhoneActivity : BaseActivity() {
                     PreferencesUtil.saveValue("makeuser_showed", true)
                     val mIntent =
                         Intent(this@LoginPhoneActivity, MakeUserInfoActivity::class.java)
-                    // The form receives the phone number that was just verified.
+                    // The form receives the phone number that was just verified and the screen
+                    // this login came from, where it goes on to.
                     mIntent.putExtra("phone", phone)
+                    mIntent.putExtra("from", mFrom)
                     startActivity(mIntent)
                     finish()
                     Handler().postDelayed(object : Runnable {

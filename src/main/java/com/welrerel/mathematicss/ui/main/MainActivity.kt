@@ -77,6 +77,19 @@ class MainActivity : BaseActivity() {
             }
         })
 
+        // With a saved login the user's record is taken from the server (which also saves
+        // "userinfo"); the saved file serves while the server can't be reached.
+        if (App.sIsLogin) {
+            AccountManager.getInstance().queryUserInfo(this, object : AccountManager.QueryCallback {
+                override fun querySuccess(json: String) {
+                    mMyFragment?.updateUserInfo()
+                }
+
+                override fun queryError(msg: String) {
+                }
+            })
+        }
+
         // Shown one second after creation. The flag is cleared only on OK, so declining brings the
         // dialog back on the next launch.
         Handler().postDelayed({

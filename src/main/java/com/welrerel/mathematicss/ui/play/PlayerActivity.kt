@@ -46,8 +46,8 @@ class PlayerActivity : BaseActivity() {
         if (mIndex + 1 >= urls.size) return
         mIndex++
         val url = urls[mIndex]
-        // The name of the next course, when the current album holds it.
-        Constant.sCurAlbumCourseList?.data?.data?.firstOrNull { it.courseVideoUrl == url }?.let {
+        // The name of the next course, from the album or the study history that the URL list came from.
+        (Constant.sCurAlbumCourseList?.data?.data.orEmpty() + Constant.sHistoryList).firstOrNull { it.courseVideoUrl == url }?.let {
             mNameTxt?.text = it.courseName
         }
         mVideoView?.setVideoPath(url)
