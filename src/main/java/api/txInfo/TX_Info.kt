@@ -76,10 +76,11 @@ internal class TX_Info : InfoListAPI_TX() {
         infoId: String?,
         callBack: LoadInfoCallBack?
     ) :View? {
-        // Reset so that a repeated loadInfo starts at page 0 without rows left from an earlier
-        // view.
+        // Reset so that a repeated loadInfo starts at page 0 of the first tab without rows left
+        // from an earlier view.
         contentDataList.clear()
         index = 0
+        p = 0
 
         initView(context!!)
         // initView must run first, because setTx uses the recyclerView and refreshLayout it finds.
@@ -128,8 +129,9 @@ internal class TX_Info : InfoListAPI_TX() {
 
         refreshLayout!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
+                // A refresh fetches page 0 again, whatever page loading has reached.
                 if(content!=null)
-                    content!!.loadAD(index, mIds[p],true)
+                    content!!.loadAD(0, mIds[p],true)
             }
         })
     }
@@ -208,7 +210,9 @@ internal class TX_Info : InfoListAPI_TX() {
                     index++
                     callBack?.onContentLoaded()
                 }else{
-                    // An empty batch is reported as error code -1 and leaves the rows unchanged.
+                    // An empty batch is reported as error code -1, leaves the rows unchanged and
+                    // stops the spinner.
+                    refreshLayout!!.setRefreshing(false)
                     callBack?.onContentError(-1)
                 }
             }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +111,11 @@ class AccountTest : AppTestBase() {
         waitFor { ShadowToast.getTextOfLatestToast() == "验证失败!" }
         assertFalse(a.isFinishing)
         assertNull(App.sLoginPhoneEntity)
+        // The login was taken but the user's record can't be had.
+        BackendServer.stop()
+        a.initUserInfo(phone)
+        waitFor { ShadowToast.getTextOfLatestToast() == "登录失败!" }
+        assertFalse(a.isFinishing)
     }
 
     @Test
@@ -189,7 +195,20 @@ class AccountTest : AppTestBase() {
         s.findViewById<View>(R.id.quit_btn).performClick()
         assertFalse(App.sIsLogin)
         assertNull(SerializableUtils.outputSerializableFile("userinfo"))
-        assertEquals(MainActivity::class.java.name, nextStartedClass())
+        assertEquals(MainActivity::class.java.name, startedInANewTask())
+
+        App.sUserInfoEntity.data = null
+        val sex = Robolectric.buildActivity(SetSexActivity::class.java).setup().get()
+        sex.findViewById<View>(R.id.girl_layout).performClick()
+        assertEquals(View.VISIBLE, sex.findViewById<View>(R.id.girl_btn).visibility)
+    }
+
+    /** The next started activity, which must clear the task: the screens below it go. */
+    private fun startedInANewTask(): String? {
+        val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
+            i.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        return i.component?.className
     }
 
     @Test
@@ -211,7 +230,7 @@ class AccountTest : AppTestBase() {
         waitFor { s2.isFinishing }
         assertEquals("用户已注销", ShadowToast.getTextOfLatestToast())
         assertFalse(App.sIsLogin)
-        assertEquals(MainActivity::class.java.name, nextStartedClass())
+        assertEquals(MainActivity::class.java.name, startedInANewTask())
         login(phone) // the same phone now makes a new user
         assertNotEquals(userId, App.sUserInfoEntity.data.userId)
     }

@@ -79,6 +79,12 @@ class CourseBrowsingTest : AppTestBase() {
         assertEquals("302", open.getStringExtra("albumId"))
         assertEquals("3", open.getStringExtra("gradeId"))
         assertEquals("时、分、秒", open.getStringExtra("albumName"))
+
+        // The home page's view is made again: the same six pages, shown in the new pager.
+        main.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        assertEquals(6, home.mGrideViewPager!!.adapter!!.count)
+        assertEquals(6, home.mGrideViewPager!!.childCount)
     }
 
     @Test

@@ -121,6 +121,7 @@ class HistoryTest : AppTestBase() {
 
     @Test
     fun historyPageShowsNewestFirstOrTheEmptyText() {
+        StudyHistoryFragment().setUserVisibleHint(true) // a pager can do this before the page is attached
         val (main, page) = historyPage()
         assertEquals(View.VISIBLE, page.mNoneTxt!!.visibility)
 

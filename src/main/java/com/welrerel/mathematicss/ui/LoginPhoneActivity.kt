@@ -35,6 +35,7 @@ class LoginPhoneActivity : BaseActivity() {
     //接收页面来源
     var mFrom = "main"
     var mGson= Gson()
+    private var mCodeCountDownTimer: CodeCountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val intent = getIntent()
@@ -168,8 +169,8 @@ class LoginPhoneActivity : BaseActivity() {
         })
 
         // 60 s countdown with 1 s ticks. The label uses whole seconds, truncated, so 45500 ms left
-        // shows "45秒".
-        var mCodeCountDownTimer = CodeCountDownTimer(1000 * 60, 1000);
+        // shows "45秒". onDestroy cancels it.
+        mCodeCountDownTimer = CodeCountDownTimer(1000 * 60, 1000);
 
         findViewById<TextView>(R.id.getcode_txt).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -184,7 +185,7 @@ class LoginPhoneActivity : BaseActivity() {
                 findViewById<EditText>(R.id.code_edit).requestFocus()
                 // Starts before the request, so the resend label stays locked for the full minute
                 // even if sending fails. onFinish unlocks it.
-                mCodeCountDownTimer.start()
+                mCodeCountDownTimer?.start()
                 AccountManager.getInstance()
                     .sendCaptcha(
                         this@LoginPhoneActivity,
@@ -223,6 +224,11 @@ class LoginPhoneActivity : BaseActivity() {
                         })
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCodeCountDownTimer?.cancel()
     }
 
     fun initUserInfo(phone: String) {
@@ -297,7 +303,10 @@ class LoginPhoneActivity : BaseActivity() {
             }
 
             override fun queryError(msg: String) {
-
+                runOnUiThread(Runnable {
+                    Toast.makeText(this@LoginPhoneActivity, "登录失败!", Toast.LENGTH_SHORT).show()
+                    findViewById<Button>(R.id.login_btn).isClickable = true
+                })
             }
         })
     }

@@ -40,7 +40,7 @@ class LoginWXActivity : BaseActivity(), AccountContract.View{
         mAccountPresent = AccountPresenter(this, this)
         // regWx runs once per creation, before any click can reach loginWx.
         mAccountPresent?.regWx()
-        // The companion keeps this instance after onCreate and until it is replaced.
+        // The companion keeps this instance from onCreate until it is replaced or destroyed.
         instance = this
            findViewById<LinearLayout>(R.id.login_wx_layout).setOnClickListener {
 
@@ -53,6 +53,11 @@ class LoginWXActivity : BaseActivity(), AccountContract.View{
                 startActivity(Intent(this, LoginPhoneActivity::class.java))
                finish()
            }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance == this) instance = null
     }
 
     override fun setPresenter(presenter: AccountContract.Presenter) {

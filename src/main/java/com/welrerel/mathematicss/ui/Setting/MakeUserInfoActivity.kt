@@ -80,9 +80,10 @@ class MakeUserInfoActivity : BaseActivity() {
                 }
 
                 // The update and navigation run 1000 ms after the tap, while the welcome toast
-                // shows; every tap schedules its own run.
+                // shows; a run once the screen is finishing (by an earlier run or close) does nothing.
                 val handler = Handler()
                 handler.postDelayed(Runnable {
+                    if (isFinishing) return@Runnable
                     AccountManager.getInstance().updateUserInfo(mNickname, mSex, mGrade, this, null)
                     // Every route sets App.sIsLogin; "course" only finishes, returning to the
                     // screen below this one.

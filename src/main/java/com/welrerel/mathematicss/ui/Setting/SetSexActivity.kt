@@ -33,13 +33,13 @@ class SetSexActivity : BaseActivity() {
             boy_btn.visibility = View.VISIBLE
             girl_btn.visibility = View.GONE
             // The tick switches before the update is sent, so it shows whatever the update's
-            // outcome.
-            AccountManager.getInstance().updateUserInfo(App.sUserInfoEntity.data.userNickName,"男","",this,null)
+            // outcome. Without user data the nickname is sent empty, which leaves it as it is.
+            AccountManager.getInstance().updateUserInfo(App.sUserInfoEntity.data?.userNickName ?: "","男","",this,null)
         }
         girl_layout.setOnClickListener {
             girl_btn.visibility = View.VISIBLE
             boy_btn.visibility = View.GONE
-            AccountManager.getInstance().updateUserInfo(App.sUserInfoEntity.data.userNickName,"女","",this,null)
+            AccountManager.getInstance().updateUserInfo(App.sUserInfoEntity.data?.userNickName ?: "","女","",this,null)
         }
     }
 

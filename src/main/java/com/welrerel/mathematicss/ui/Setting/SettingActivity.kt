@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity() {
                 // session is cleared.
                 AccountManager.getInstance().quitLogin()
                 val intent = Intent(this, MainActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
                 finish()
         }
@@ -117,7 +117,7 @@ class SettingActivity : BaseActivity() {
                         handler.postDelayed({ deluser_btn.isClickable = true }, 1000)
                         Toast.makeText(this@SettingActivity,"用户已注销", Toast.LENGTH_LONG).show()
                         val intent = Intent(this@SettingActivity,MainActivity::class.java)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         startActivity(intent)
                         finish()
                     }

@@ -81,10 +81,10 @@ class AlbumListFragment : Fragment() {
         if (bean.data?.data != null) {
             for (caName in Constant.bannerCourseName) {
                 for (data in bean.data!!.data) {
-                    // Names match after trimming, but the untrimmed caName is the key. When names
-                    // repeat, the later album id wins.
+                    // Names match after trimming, and the banner's own name is the key it looks up.
+                    // When names repeat, the later album id wins.
                     if (data.caName.trim().toString() == caName.trim().toString()) {
-                        App.sBannerMap[data.caName] = data.caId
+                        App.sBannerMap[caName] = data.caId
                     }
                 }
             }

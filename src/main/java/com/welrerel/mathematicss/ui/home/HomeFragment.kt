@@ -123,6 +123,7 @@ class HomeFragment : Fragment() {
             reloadBtn?.visibility = View.GONE;
             mGrideNum = grideEdntity.data.size
             mTitleList.clear()
+            mFragmentList.clear()
             // The tab titles, the fragment list and grideEdntity.data share one order, so a pager
             // position maps to the same grade in all three.
             for (data in grideEdntity.data) {
@@ -167,7 +168,7 @@ class HomeFragment : Fragment() {
 
     private fun initAlbumFragment(grideEdntity: GrideEdntity) {
         mAdapter =
-            GridePagerAdapter(mFragmentList, mTitleList, activity!!.supportFragmentManager);
+            GridePagerAdapter(mFragmentList, mTitleList, childFragmentManager);
         // A limit equal to the grade count keeps every grade page alive, so switching tabs does
         // not recreate them.
         mGrideViewPager?.setOffscreenPageLimit(mGrideNum)

@@ -46,11 +46,10 @@ class ConvertCouponActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Six characters is the minimum code length the convert button accepts. From that
-                // length on, the clear icon is hidden and its click listener removed.
+                // length on, the clear icon is hidden; its click listener stays for shorter text.
                 if(s!!.length >= 6){
                     findViewById<ImageView>(R.id.img_status).visibility = View.GONE;
                     findViewById<Button>(R.id.convert_btn).setBackgroundResource(R.drawable.theme_radius_bg_2);
-                    findViewById<ImageView>(R.id.img_status).setOnClickListener(null);
                 }else if(s.length > 0){
                     findViewById<ImageView>(R.id.img_status).visibility = View.VISIBLE;
                     findViewById<ImageView>(R.id.img_status).setImageResource(R.drawable.ic_del);

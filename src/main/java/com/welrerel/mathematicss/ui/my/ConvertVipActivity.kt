@@ -85,11 +85,10 @@ class ConvertVipActivity : BaseActivity() {
                 count: Int
             ) {
                 // Nine characters is the same minimum the convert button checks, after trimming.
-                // At this length the clear icon is hidden and its click listener removed.
+                // At this length the clear icon is hidden; its click listener stays for shorter text.
                 if (s!!.length >= 9) {
                     img_status.setVisibility(View.GONE)
                     convert_btn.setBackgroundResource(R.drawable.bg_btn_blue)
-                    img_status.setOnClickListener(null)
                 } else if (s.length > 0) {
                     img_status.setVisibility(View.VISIBLE)
                     img_status.setImageResource(R.drawable.ic_del)

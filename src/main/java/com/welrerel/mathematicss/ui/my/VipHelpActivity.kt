@@ -47,7 +47,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             //判断存储权限
             if (checkPermission()) {
                 // If saving fails, the code asks for the code again with isJumpWX set, so the scan
-                // screen opens only after the new download succeeds.
+                // screen opens once the code is downloaded or found saved.
                 if (!Utils.saveWXCodeAndScan(this@VipHelpActivity, App.sWxQrcodeImgPath)) {
                     //保存失败则重新获取二维码，下载后跳转微信
                     initWXQrcode(true)
@@ -120,8 +120,9 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                     }
                 }
 
-                // A failed download leaves the retry layout as it was.
+                // A failed download shows the retry layout.
                 override fun failure() {
+                    showRetryQrcodeBtn(true)
                 }
 
             })
@@ -129,6 +130,9 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             Logger.e("二维码已存在")
             loadWxQrcode()
             showRetryQrcodeBtn(false)
+            if (isJumpWX) {
+                Utils.jumpWXCodeScan(this@VipHelpActivity)
+            }
         }
     }
 

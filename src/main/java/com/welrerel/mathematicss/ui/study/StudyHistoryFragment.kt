@@ -77,6 +77,7 @@ class StudyHistoryFragment : Fragment() {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : CompletableObserver {
                                             override fun onComplete() {
+                                                Toast.makeText(App.sContent, "清除成功！", Toast.LENGTH_LONG).show()
                                                 // The in-memory list and adapter are cleared only
                                                 // after the database delete completes, 500 ms later,
                                                 // on the main thread.
@@ -100,7 +101,6 @@ class StudyHistoryFragment : Fragment() {
                                                 Logger.e("清除历史:" + e.message)
                                             }
                                         })
-                                    Toast.makeText(activity!!, "清除成功！", Toast.LENGTH_LONG).show()
                                 }
                             }
                         ).show()
@@ -132,7 +132,8 @@ class StudyHistoryFragment : Fragment() {
 
             mAdapter?.notifyDataSetChanged()
             updateNoneTxt()
-            UMPostUtils.onEvent(activity!!, "study_recored_show")
+            // The pager can mark this page visible before it is attached, when activity is null.
+            activity?.let { UMPostUtils.onEvent(it, "study_recored_show") }
         }
     }
 
