@@ -35,7 +35,9 @@ class LoginPhoneActivity : BaseActivity() {
     //接收页面来源
     var mFrom = "main"
     var mGson= Gson()
-    private var mCodeCountDownTimer: CodeCountDownTimer? = null
+    // 60 s countdown with 1 s ticks. The label uses whole seconds, truncated, so 45500 ms left
+    // shows "45秒". onDestroy cancels it.
+    private val mCodeCountDownTimer = CodeCountDownTimer(1000 * 60, 1000)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val intent = getIntent()
@@ -168,10 +170,6 @@ class LoginPhoneActivity : BaseActivity() {
             }
         })
 
-        // 60 s countdown with 1 s ticks. The label uses whole seconds, truncated, so 45500 ms left
-        // shows "45秒". onDestroy cancels it.
-        mCodeCountDownTimer = CodeCountDownTimer(1000 * 60, 1000);
-
         findViewById<TextView>(R.id.getcode_txt).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val phone = findViewById<EditText>(R.id.phone_edit).text.toString()
@@ -185,7 +183,7 @@ class LoginPhoneActivity : BaseActivity() {
                 findViewById<EditText>(R.id.code_edit).requestFocus()
                 // Starts before the request, so the resend label stays locked for the full minute
                 // even if sending fails. onFinish unlocks it.
-                mCodeCountDownTimer?.start()
+                mCodeCountDownTimer.start()
                 AccountManager.getInstance()
                     .sendCaptcha(
                         this@LoginPhoneActivity,
@@ -228,7 +226,7 @@ class LoginPhoneActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mCodeCountDownTimer?.cancel()
+        mCodeCountDownTimer.cancel()
     }
 
     fun initUserInfo(phone: String) {
