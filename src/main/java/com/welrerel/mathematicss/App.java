@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class App extends Application {
 
-    public static Context sContent;
+    public static Context sContext;
     public static boolean sIsLogin;
     public static UserInfoEntity sUserInfoEntity = new UserInfoEntity();
     public static LoginEntity sLoginEntity;
@@ -47,19 +47,19 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        sContent = this;
+        sContext = this;
         sBaseUrl = getString(R.string.server_url);
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter());
 
         // A saved login keeps the user logged in.
-        Object login = SerializableUtils.outputSerializableFile("login");
+        Object login = SerializableUtils.readSerializableFile("login");
         if (login instanceof LoginEntity && ((LoginEntity) login).getData() != null) {
             sLoginEntity = (LoginEntity) login;
             sLoginPhoneEntity = (LoginEntity) login;
             sIsLogin = true;
         }
-        Object user = SerializableUtils.outputSerializableFile("userinfo");
+        Object user = SerializableUtils.readSerializableFile("userinfo");
         if (user instanceof UserInfoEntity) {
             sUserInfoEntity = (UserInfoEntity) user;
         }

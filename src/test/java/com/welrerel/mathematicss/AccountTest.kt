@@ -73,7 +73,7 @@ class AccountTest : AppTestBase() {
         phoneLogin(a)
         waitFor { a.isFinishing }
         val profile: MakeUserInfoActivity = followStarted()
-        val saved = SerializableUtils.outputSerializableFile("login") as LoginEntity
+        val saved = SerializableUtils.readSerializableFile("login") as LoginEntity
         assertEquals(App.sLoginPhoneEntity.data.userTokenDo.utId, saved.data.userTokenDo.utId)
         assertEquals(phone, App.sUserInfoEntity.data.userPhone)
         profile.findViewById<EditText>(R.id.edit_name).setText("小明")
@@ -86,7 +86,7 @@ class AccountTest : AppTestBase() {
     fun returningLoginRoutesByFrom() {
         login(phone)
         var done = false
-        AccountManager.getInstance().updateUserInfo("", "", "二年级", App.sContent, callback { done = true })
+        AccountManager.getInstance().updateUserInfo("", "", "二年级", App.sContext, callback { done = true })
         waitFor { done }
         for ((from, next) in listOf("pay" to "com.welrerel.mathematicss.ui.pay.BuyActivity",
                 null to MainActivity::class.java.name, "course" to null)) {
@@ -150,7 +150,7 @@ class AccountTest : AppTestBase() {
     fun profileIsSavedAndEmptyNicknameRefused() {
         login(phone)
         val a = Robolectric.buildActivity(MakeUserInfoActivity::class.java,
-            Intent(App.sContent, MakeUserInfoActivity::class.java).putExtra("phone", phone)).setup().get()
+            Intent(App.sContext, MakeUserInfoActivity::class.java).putExtra("phone", phone)).setup().get()
         waitFor { App.sUserInfoEntity.data.userNickName == phone }
         val name = a.findViewById<EditText>(R.id.edit_name)
         name.setText("")
@@ -194,7 +194,7 @@ class AccountTest : AppTestBase() {
 
         s.findViewById<View>(R.id.quit_btn).performClick()
         assertFalse(App.sIsLogin)
-        assertNull(SerializableUtils.outputSerializableFile("userinfo"))
+        assertNull(SerializableUtils.readSerializableFile("userinfo"))
         assertEquals(MainActivity::class.java.name, startedInANewTask())
 
         App.sUserInfoEntity.data = null
@@ -281,7 +281,7 @@ class AccountTest : AppTestBase() {
             override fun LoginError(msg: String) { from = "error" }
         }
         App.sFromByLogin = "pay"
-        AccountPresenter(view, App.sContent).loginByWxCode(App.sContent, "wxcode1")
+        AccountPresenter(view, App.sContext).loginByWxCode(App.sContext, "wxcode1")
         waitFor { from != null }
         assertEquals("pay", from)
         assertTrue(App.sIsLogin)

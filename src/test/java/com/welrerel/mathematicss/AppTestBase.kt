@@ -86,7 +86,7 @@ abstract class AppTestBase {
     fun convertTestVipCode(userId: String) {
         addVipCode("TESTVIP$userId")
         var converted = false
-        AccountManager.getInstance().convertVIP(App.sContent, "TESTVIP$userId", userId, object : AccountManager.QueryCodeCallback {
+        AccountManager.getInstance().convertVIP(App.sContext, "TESTVIP$userId", userId, object : AccountManager.QueryCodeCallback {
             override fun querySuccess(json: String) { converted = true }
             override fun queryError(msg: String, code: Int) = throw AssertionError("server error $msg")
         })
@@ -96,17 +96,17 @@ abstract class AppTestBase {
     /** Logs in through the app's own AccountManager, as LoginPhoneActivity does; a VIP converts a test code. */
     fun login(phone: String = "13800138000", vip: Boolean = false) {
         var sent = false
-        AccountManager.getInstance().sendCaptcha(App.sContent, phone, callback { sent = true })
+        AccountManager.getInstance().sendCaptcha(App.sContext, phone, callback { sent = true })
         waitFor { sent }
         var loggedIn = false
-        AccountManager.getInstance().loginUser(App.sContent, phone, BackendServer.captchaOf(phone), callback {
+        AccountManager.getInstance().loginUser(App.sContext, phone, BackendServer.captchaOf(phone), callback {
             App.sLoginPhoneEntity = com.google.gson.Gson().fromJson(it, com.welrerel.mathematicss.bean.LoginEntity::class.java)
             loggedIn = true
         })
         waitFor { loggedIn }
         if (vip) convertTestVipCode(App.sLoginPhoneEntity.data.userDo.userId)
         var loaded = false
-        AccountManager.getInstance().queryUserInfo(App.sContent, callback { loaded = true })
+        AccountManager.getInstance().queryUserInfo(App.sContext, callback { loaded = true })
         waitFor { loaded }
         App.sIsLogin = true
     }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest : AppTestBase() {
 
-    private fun dao() = MathematicsDatabase.getDatabase(App.sContent).JsonDao()
+    private fun dao() = MathematicsDatabase.getDatabase(App.sContext).JsonDao()
 
     // Room refuses the main thread: every call runs on Schedulers.io().
     private fun run(c: Completable) = c.subscribeOn(Schedulers.io()).blockingAwait()
@@ -76,7 +76,7 @@ class HistoryTest : AppTestBase() {
     fun playingACourseAddsItOnceAndStoresTheUsersList() {
         login(vip = true)
         val userId = App.sUserInfoEntity.data.userId
-        val intent = Intent(App.sContent, CourseListActivity::class.java).putExtra("albumId", "101").putExtra("albumName", "认识图形")
+        val intent = Intent(App.sContext, CourseListActivity::class.java).putExtra("albumId", "101").putExtra("albumName", "认识图形")
         val act = Robolectric.buildActivity(CourseListActivity::class.java, intent).setup().get()
         waitFor { act.mCourseAdapter!!.itemCount == 3 }
         val list = act.findViewById<RecyclerView>(R.id.course_list)
@@ -101,7 +101,7 @@ class HistoryTest : AppTestBase() {
         val phone = "13800138001"
         login(phone)
         var updated = false
-        AccountManager.getInstance().updateUserInfo("", "", "一年级", App.sContent, callback { updated = true })
+        AccountManager.getInstance().updateUserInfo("", "", "一年级", App.sContext, callback { updated = true })
         waitFor { updated }
         run(dao().insertJson(RequestJsonEntity("historylist", Gson().toJson(listOf(course("10101", 1))), App.sUserInfoEntity.data.userId)))
         historyPage()

@@ -156,7 +156,7 @@ public class AccountManager {
         App.sIsUserConvertCoupon = false;
         Constant.sHistoryList.clear();
         for (String name : new String[]{"login", "userinfo", "login_third"}) {
-            new File(App.sContent.getFilesDir(), name).delete();
+            new File(App.sContext.getFilesDir(), name).delete();
         }
     }
 
@@ -330,7 +330,7 @@ public class AccountManager {
     private void saveUserInfo(UserInfoEntity entity) {
         if (entity != null && entity.getData() != null) {
             App.sUserInfoEntity = entity;
-            SerializableUtils.inputSerializableFile(entity, "userinfo");
+            SerializableUtils.writeSerializableFile(entity, "userinfo");
         }
     }
 

@@ -68,7 +68,7 @@ public class StudyManager {
         }
         RequestJsonEntity entity = new RequestJsonEntity("historylist", mGson.toJson(Constant.sHistoryList), userId);
         entity.id = userId.hashCode(); // a row of the user's own: the insert replaces by id
-        MathematicsDatabase.getDatabase(App.sContent).JsonDao()
+        MathematicsDatabase.getDatabase(App.sContext).JsonDao()
                 .insertJson(entity)
                 .subscribeOn(Schedulers.single()) // one writer thread: saves land in order
                 .subscribe(() -> {

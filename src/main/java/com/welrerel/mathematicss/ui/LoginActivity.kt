@@ -90,7 +90,7 @@ class LoginActivity : BaseActivity() {
                         var bean = mGson.fromJson(json, LoginEntity::class.java)
                         if (bean != null) {
                             App.sLoginEntity = bean
-                            SerializableUtils.inputSerializableFile(bean, "login")
+                            SerializableUtils.writeSerializableFile(bean, "login")
                             initUserInfo(phone)
                         }
                     } catch (e: Exception) {

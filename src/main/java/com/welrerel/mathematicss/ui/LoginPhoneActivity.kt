@@ -130,7 +130,7 @@ class LoginPhoneActivity : BaseActivity() {
                                     // The login is kept in App for this session and also passed to
                                     // SerializableUtils under the name "login".
                                     App.sLoginPhoneEntity = result as LoginEntity
-                                    SerializableUtils.inputSerializableFile(result, "login")
+                                    SerializableUtils.writeSerializableFile(result, "login")
                                     initUserInfo(phone)
                                 } else {
                                     runOnUiThread(Runnable {

@@ -24,7 +24,7 @@ class LoginWXActivity : BaseActivity(), AccountContract.View{
     }
 
     var mGson: Gson = Gson()
-    private var mAccountPresent: AccountContract.Presenter? = null
+    private var mAccountPresenter: AccountContract.Presenter? = null
     var mFrom: String = "main"
 
     companion object{
@@ -37,14 +37,14 @@ class LoginWXActivity : BaseActivity(), AccountContract.View{
         mFrom = intent?.getStringExtra("from").toString()
         setContentView(R.layout.activity_login_wx)
 
-        mAccountPresent = AccountPresenter(this, this)
+        mAccountPresenter = AccountPresenter(this, this)
         // regWx runs once per creation, before any click can reach loginWx.
-        mAccountPresent?.regWx()
+        mAccountPresenter?.regWx()
         // The companion keeps this instance from onCreate until it is replaced or destroyed.
         instance = this
            findViewById<LinearLayout>(R.id.login_wx_layout).setOnClickListener {
 
-               mAccountPresent?.loginWx()
+               mAccountPresenter?.loginWx()
            }
            findViewById<TextView>(R.id.skip_txt).setOnClickListener {
                skip()
@@ -61,7 +61,7 @@ class LoginWXActivity : BaseActivity(), AccountContract.View{
     }
 
     override fun setPresenter(presenter: AccountContract.Presenter) {
-       mAccountPresent = presenter
+       mAccountPresenter = presenter
     }
 
     /**

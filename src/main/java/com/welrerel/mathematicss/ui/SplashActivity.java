@@ -51,10 +51,10 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
             if (!DOPermissions.getInstance().hasPermission(this, pers)) {
                 DOPermissions.getInstance().getPermissions(this, "运行程序需要权限", 11, pers);
             } else {
-                showSlash();
+                showSplash();
             }
         } else {
-            showSlash();
+            showSplash();
         }
     }
 
@@ -125,19 +125,19 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
             });
             dialog.show();
         }else{
-            showSlash();
+            showSplash();
         }
     }
 
     /**
-     * Stops the splash from being shown a second time if showSlash is reached again.
+     * Stops the splash from being shown a second time if showSplash is reached again.
      */
-    boolean isShowSped = false;
-    private void showSlash(){
+    boolean isSplashShown = false;
+    private void showSplash(){
         if (idoSplash != null) {
-            if(!isShowSped){
+            if(!isSplashShown){
                 idoSplash.show();
-                isShowSped = true;
+                isSplashShown = true;
             }
         }else{
             mCanJump = true;
@@ -203,11 +203,11 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        showSlash();
+        showSplash();
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        showSlash();
+        showSplash();
     }
 }

@@ -17,7 +17,7 @@ object FileUtil {
     @JvmStatic
     val jiaoFuPATH: String
         get() {
-            val base = App.sContent.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: App.sContent.filesDir
+            val base = App.sContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: App.sContext.filesDir
             return File(base, "jiaofu").absolutePath + "/"
         }
 

@@ -9,7 +9,7 @@ import com.welrerel.mathematicss.App
  */
 object PreferencesUtil {
 
-    private fun prefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.sContent)
+    private fun prefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.sContext)
 
     @JvmStatic
     fun getBoolean(key: String, def: Boolean = false): Boolean = prefs().getBoolean(key, def)

@@ -11,14 +11,14 @@ import java.io.ObjectOutputStream
 object SerializableUtils {
 
     @JvmStatic
-    fun inputSerializableFile(obj: Any?, name: String) {
-        ObjectOutputStream(File(App.sContent.filesDir, name).outputStream()).use { it.writeObject(obj) }
+    fun writeSerializableFile(obj: Any?, name: String) {
+        ObjectOutputStream(File(App.sContext.filesDir, name).outputStream()).use { it.writeObject(obj) }
     }
 
     // The saved object, or null when there is none (or it can't be read).
     @JvmStatic
-    fun outputSerializableFile(name: String): Any? {
-        val file = File(App.sContent.filesDir, name)
+    fun readSerializableFile(name: String): Any? {
+        val file = File(App.sContext.filesDir, name)
         if (!file.exists()) return null
         return try {
             ObjectInputStream(file.inputStream()).use { it.readObject() }

@@ -76,12 +76,12 @@ class AccountPresenter(view: AccountContract.View,cxt:Context): AccountContract.
                     // The ticket must be stored in App first because the next lines read
                     // App.sThirdLoginTicket rather than the local value.
                     App.sThirdLoginTicket = thirdUserTicket
-                    SerializableUtils.inputSerializableFile(thirdUserTicket, "login_third")
+                    SerializableUtils.writeSerializableFile(thirdUserTicket, "login_third")
                     App.sUserInfoEntity.data = UserDoBean2DataBean(App.sThirdLoginTicket.data.userDo)
                     // User info takes the ticket's timestamp, so both saved files carry the same
                     // one.
                     App.sUserInfoEntity.timeStamp = App.sThirdLoginTicket.timeStamp
-                    SerializableUtils.inputSerializableFile(App.sUserInfoEntity, "userinfo")
+                    SerializableUtils.writeSerializableFile(App.sUserInfoEntity, "userinfo")
 
                     // The login flag is set only after the ticket and user info are saved to
                     // "login_third" and "userinfo".

@@ -98,8 +98,8 @@ class HomeFragment : Fragment() {
 
         // The preference is set right after showing, so the dialog appears only once per install.
         if (!PreferencesUtil.getBoolean("isshowvipcodedialog", false)) {
-            var showIntroDialog = ShowGetVipCodeDialog(requireContext(), "home", null)
-            showIntroDialog.show()
+            var vipCodeDialog = ShowGetVipCodeDialog(requireContext(), "home", null)
+            vipCodeDialog.show()
             PreferencesUtil.saveValue("isshowvipcodedialog", true)
             UMPostUtils.onEvent(requireContext(), "fp_vip_pop_show")
         }

@@ -295,9 +295,9 @@ class MainActivity : BaseActivity() {
             addAction("ACIONT_JUMP_MY")
         }
         mDataRefreshReceiver = object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, p1: Intent?) {
-                Logger.e("接收:${p1?.action}")
-                when (p1?.action) {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                Logger.e("接收:${intent?.action}")
+                when (intent?.action) {
                     "ACTION_JUMP_HOME" -> {
                         findViewById<ViewPager>(R.id.home_vp).currentItem = 0
                     }

@@ -148,8 +148,8 @@ class ConvertCouponActivity : BaseActivity() {
     fun doubleClick(): Boolean {
         var isDoubleClick = false
         val clickTime = System.currentTimeMillis()
-        val adTime = clickTime - lastClickTime
-        if (adTime < 1000) {
+        val elapsed = clickTime - lastClickTime
+        if (elapsed < 1000) {
             isDoubleClick = true
             Logger.e("不可连点")
         } else {

@@ -103,8 +103,8 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         val wxQrcodeUrl = qRcodeEntity.data.wxQrcodeUrl
         // Keeps only the text after the last "/", so ".../img/qr.png" becomes "qr.png"; with no
         // "/" the index is -1 + 1 = 0 and the whole URL is used.
-        val substring = wxQrcodeUrl.substring(qRcodeEntity.data.wxQrcodeUrl.lastIndexOf("/") + 1)
-        App.sWxQrcodeImgPath = FileUtil.jiaoFuPATH + substring
+        val fileName = wxQrcodeUrl.substring(qRcodeEntity.data.wxQrcodeUrl.lastIndexOf("/") + 1)
+        App.sWxQrcodeImgPath = FileUtil.jiaoFuPATH + fileName
         var wxQrcodeImgFile = File(App.sWxQrcodeImgPath)
         // The file name is the cache key, so a file already saved under the same name is reused
         // without downloading again.
@@ -142,15 +142,15 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // When permission is missing, the request is sent and the click ends; it does not
             // repeat after the grant.
-            if (!DOPermissions.getInstance().hasPermission(this, *pers)) {
-                DOPermissions.getInstance().getPermissions(this, "二维码需要存储权限", 11, *pers)
+            if (!DOPermissions.getInstance().hasPermission(this, *storagePermissions)) {
+                DOPermissions.getInstance().getPermissions(this, "二维码需要存储权限", 11, *storagePermissions)
                 return false
             }
         }
         return true
     }
 
-    private val pers = arrayOf(
+    private val storagePermissions = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
 

@@ -26,7 +26,7 @@ import com.welrerel.mathematicss.ui.play.PlayerActivity
 
 class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapter.CourseViewHolder>() {
 
-    var mContent: CourseListActivity = cxt
+    var mContext: CourseListActivity = cxt
     var mCourseList: CourseListEntity? = null
 
     var mGson: Gson = Gson()
@@ -63,7 +63,7 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
 
     override fun onBindViewHolder(holder: CourseViewHolder, position: Int) {
         holder.binding.courseList = mCourseList?.data?.data!![position]
-        Glide.with(mContent).load(mCourseList?.data?.data!![position].courseCoverImageUrl)
+        Glide.with(mContext).load(mCourseList?.data?.data!![position].courseCoverImageUrl)
             .into(holder.binding.imgVideoitem)
 
 
@@ -128,11 +128,11 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
                         //不是第一课的点击 区分未登录和登录用户的点击
                         if (AccountManager.getInstance().loginState==AccountManager.LoginStateEnum.NOLOGIN){
                             //未登录的用户 点击提示去登录
-                            Toast.makeText(mContent,"请先登录",Toast.LENGTH_LONG).show()
+                            Toast.makeText(mContext,"请先登录",Toast.LENGTH_LONG).show()
                             val map = HashMap<String,String>()
                             map["from"] = "点击视频"
-                            UMPostUtils.onEventMap(mContent,"sign_up_page_show",map)
-                            val intent = Intent(mContent, LoginPhoneActivity::class.java)
+                            UMPostUtils.onEventMap(mContext,"sign_up_page_show",map)
+                            val intent = Intent(mContext, LoginPhoneActivity::class.java)
                             intent.putExtra("from", "course")
                             intent.putExtra("name",mCourseList?.data?.data!![position].courseName)//课程名称
                             intent.putExtra("videoindex",position)
@@ -140,21 +140,21 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
                             // Carries the same index and album URL list, under the same keys, that
                             // a VIP player launch uses.
                             intent.putStringArrayListExtra("videoUrlList",mCourseListInAlbum)
-                            mContent.startActivity(intent)
+                            mContext.startActivity(intent)
                         }else if (AccountManager.getInstance().loginState==AccountManager.LoginStateEnum.NORMAL){
                             //已登录未购买的用户，
                             if (App.sIsUserConvertVip){
                                 //已转化过的用户，点击提示去购买
-                                Toast.makeText(mContent,"请购买VIP 即可解锁全部视频",Toast.LENGTH_LONG).show()
+                                Toast.makeText(mContext,"请购买VIP 即可解锁全部视频",Toast.LENGTH_LONG).show()
                                 // Request code 1001 is different from the 1 used for the player,
                                 // so the two results can be told apart when they come back.
-                                mContent.startActivityForResult(Intent(mContent, BuyActivity::class.java), 1001)
+                                mContext.startActivityForResult(Intent(mContext, BuyActivity::class.java), 1001)
                             }else{
                                 //未转化过的用户，弹窗领取激活码
-                                ShowGetVipCodeDialog(mContent, "player", object : ShowGetVipCodeDialog.DialogCallBack {
+                                ShowGetVipCodeDialog(mContext, "player", object : ShowGetVipCodeDialog.DialogCallBack {
                                     override fun onClose() {
-                                        Toast.makeText(mContent,"请购买VIP 即可解锁全部视频",Toast.LENGTH_LONG).show()
-                                        mContent.startActivityForResult(Intent(mContent, BuyActivity::class.java), 1001)
+                                        Toast.makeText(mContext,"请购买VIP 即可解锁全部视频",Toast.LENGTH_LONG).show()
+                                        mContext.startActivityForResult(Intent(mContext, BuyActivity::class.java), 1001)
                                     }
 
                                     override fun onOk() {
@@ -191,7 +191,7 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
         }else {
             map.put("vip","0")
         }
-        UMPostUtils.onEventMap(mContent,"vip_video_click",map)
+        UMPostUtils.onEventMap(mContext,"vip_video_click",map)
     }
 
     /**
@@ -203,7 +203,7 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
         //保存播放记录
         StudyManager.getInstance().saveHistory(mCourseList?.data?.data!![position], mCurAlbumName)
 
-        val intent = Intent(mContent, PlayerActivity::class.java)
+        val intent = Intent(mContext, PlayerActivity::class.java)
         intent.putExtra("name", mCourseList?.data?.data!![position].courseName)//课程名称
         intent.putExtra("videoUrl", mCourseList?.data?.data!![position].courseVideoUrl)//播放记录播放地址
         // Only VIP launches get the index and the whole album URL list; other launches carry one
@@ -213,11 +213,11 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
             intent.putStringArrayListExtra("videoUrlList",mCourseListInAlbum)
         }else{
             intent.putExtra("isfree",isFree)
-            UMPostUtils.onEvent(mContent,"free_video_play")
+            UMPostUtils.onEvent(mContext,"free_video_play")
         }
         // The listener is told before the player starts.
         jumpPlayerListener?.OnJumpPlayer(1)
-        mContent.startActivityForResult(intent, 1)
+        mContext.startActivityForResult(intent, 1)
     }
 
     /**
@@ -256,7 +256,7 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
         // Only receivers registered with LocalBroadcastManager for "ACTION_DATA_REFRESH" in this
         // process receive it.
         val intent = Intent("ACTION_DATA_REFRESH")
-        LocalBroadcastManager.getInstance(mContent).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
     }
 
     inner class CourseViewHolder(val binding: ItemCourselistBinding) : RecyclerView.ViewHolder(binding.root)
@@ -266,7 +266,7 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
     }
 
     private fun showGetVipDialog(callback: ShowGetVipCodeDialog.DialogCallBack) {
-        UMPostUtils.onEvent(mContent,"videoclick_vip_pop_show")
-        ShowGetVipCodeDialog(mContent, "player", callback).show()
+        UMPostUtils.onEvent(mContext,"videoclick_vip_pop_show")
+        ShowGetVipCodeDialog(mContext, "player", callback).show()
     }
 }

@@ -26,7 +26,7 @@ import com.welrerel.mathematicss.utils.Utils
  * Results come back with request code 1 from the player and 1001 from the purchase screen.
  */
 class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.CourseViewHolder>() {
-    var mContent = cxt
+    var mContext = cxt
     var mCourseList : ArrayList<CourseListEntity.DataBeanX.DataBean>? = null
     var mCourseListInAlbum : ArrayList<String> = ArrayList()
 
@@ -69,7 +69,7 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
     override fun onBindViewHolder(holder: CourseViewHolder, position: Int) {
         holder.binding.courseList = mCourseList!![position]
 
-        Glide.with(mContent).load(mCourseList!![position].courseCoverImageUrl).into(holder.binding!!.imgVideoitem)
+        Glide.with(mContext).load(mCourseList!![position].courseCoverImageUrl).into(holder.binding!!.imgVideoitem)
         // The badges follow the same rules as the click handler. VIP users see neither badge.
         // Everyone else sees freeTxt on courseNo 1 and freeImg on every other course.
         if(App.sIsLogin && App.sUserInfoEntity != null ) {
@@ -97,8 +97,8 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
 
         holder.binding.albumName.visibility = View.VISIBLE
         holder.binding.albumName.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                val intent = Intent(mContent, CourseListActivity::class.java)
+            override fun onClick(view: View?) {
+                val intent = Intent(mContext, CourseListActivity::class.java)
 
                 // The position was fixed when the row was bound, so the album shown is the one for
                 // the bound row.
@@ -106,12 +106,12 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
                 val curAlbumName = mCourseList!![position].courseCourseAlbumName
                 intent.putExtra("albumId", curAlbumId)
                 intent.putExtra("albumName", curAlbumName)
-                mContent.startActivity(intent)
+                mContext.startActivity(intent)
             }
         })
 
         holder.binding.itemLayout.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Clicks are turned off at once so a quick second tap cannot start a second
                 // activity. They are turned back on one second later, below.
                 holder.binding.itemLayout.setClickable(false)
@@ -119,8 +119,8 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
                 // is still null.
                 if(App.sIsLogin && App.sUserInfoEntity != null ) {
                     if(App.sUserInfoEntity!!.isVip) {
-                        val it = if(Utils.checkHW8X()) Intent(mContent, TmpActivity::class.java) else
-                            Intent(mContent, PlayerActivity::class.java)
+                        val it = if(Utils.checkHW8X()) Intent(mContext, TmpActivity::class.java) else
+                            Intent(mContext, PlayerActivity::class.java)
                         it.putExtra("videoindex",position)
                         it.putExtra("name", mCourseList!![position].courseName)
                         it.putExtra("videoUrl",mCourseList!![position].courseVideoUrl)
@@ -128,51 +128,51 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
                         // index into it. This works because mCourseListInAlbum keeps the same
                         // order as mCourseList.
                         it.putStringArrayListExtra("videoUrlList",mCourseListInAlbum)
-                        mContent.startActivityForResult(it, 1)
+                        mContext.startActivityForResult(it, 1)
                     } else {
                         if(mCourseList!![position].courseNo == 1) {
-                            val it = if(Utils.checkHW8X()) Intent(mContent, TmpActivity::class.java) else
-                                Intent(mContent, PlayerActivity::class.java)
+                            val it = if(Utils.checkHW8X()) Intent(mContext, TmpActivity::class.java) else
+                                Intent(mContext, PlayerActivity::class.java)
                             it.putExtra("name",mCourseList!![position].courseName)
                             it.putExtra("videoUrl",mCourseList!![position].courseVideoUrl)
                             it.putExtra("isfree",true)
-                            UMPostUtils.onEvent(mContent,"free_video_play")
-                            mContent.startActivityForResult(it, 1)
+                            UMPostUtils.onEvent(mContext,"free_video_play")
+                            mContext.startActivityForResult(it, 1)
                         } else {
                             // In this branch a user can be logged in but not VIP, so they are sent
                             // to buy instead of to log in.
                             if(App.sIsLogin) {
-                                Toast.makeText(mContent,"请购买VIP 即可解锁全部视频", Toast.LENGTH_LONG).show()
-                                mContent.startActivityForResult(Intent(mContent, BuyActivity::class.java), 1001)
+                                Toast.makeText(mContext,"请购买VIP 即可解锁全部视频", Toast.LENGTH_LONG).show()
+                                mContext.startActivityForResult(Intent(mContext, BuyActivity::class.java), 1001)
                             } else {
-                                Toast.makeText(mContent,"请先登录", Toast.LENGTH_LONG).show()
-                                mContent.startActivity(Intent(mContent, LoginPhoneActivity::class.java))
+                                Toast.makeText(mContext,"请先登录", Toast.LENGTH_LONG).show()
+                                mContext.startActivity(Intent(mContext, LoginPhoneActivity::class.java))
                             }
                         }
                     }
                 } else {
                     if(mCourseList!![position].courseNo == 1) {
-                        val it = if(Utils.checkHW8X()) Intent(mContent, TmpActivity::class.java) else
-                            Intent(mContent, PlayerActivity::class.java)
+                        val it = if(Utils.checkHW8X()) Intent(mContext, TmpActivity::class.java) else
+                            Intent(mContext, PlayerActivity::class.java)
                         it.putExtra("name",mCourseList!![position].courseName)
                         it.putExtra("videoUrl",mCourseList!![position].courseVideoUrl)
                         it.putExtra("isfree",true)
-                        UMPostUtils.onEvent(mContent,"free_video_play")
-                        mContent.startActivityForResult(it, 1)
+                        UMPostUtils.onEvent(mContext,"free_video_play")
+                        mContext.startActivityForResult(it, 1)
                     } else {
                         // This is reached when the login flag is set but the user info is null.
                         // Such a user gets the purchase prompt, not the login screen.
                         if(App.sIsLogin) {
-                            Toast.makeText(mContent,"请购买VIP 即可解锁全部视频", Toast.LENGTH_LONG).show()
-                            mContent.startActivityForResult(Intent(mContent, BuyActivity::class.java), 1001)
+                            Toast.makeText(mContext,"请购买VIP 即可解锁全部视频", Toast.LENGTH_LONG).show()
+                            mContext.startActivityForResult(Intent(mContext, BuyActivity::class.java), 1001)
                         } else {
-                            Toast.makeText(mContent,"请先登录", Toast.LENGTH_LONG).show()
-                            mContent.startActivity(Intent(mContent, LoginPhoneActivity::class.java))
+                            Toast.makeText(mContext,"请先登录", Toast.LENGTH_LONG).show()
+                            mContext.startActivity(Intent(mContext, LoginPhoneActivity::class.java))
                         }
                     }
                 }
                 // This event is logged on every tap, whichever screen is opened.
-                UMPostUtils.onEvent(mContent, "study_recored_video_click")
+                UMPostUtils.onEvent(mContext, "study_recored_video_click")
                 // Make the item clickable again after one second
                 Handler().postDelayed(object : Runnable {
                     override fun run() {

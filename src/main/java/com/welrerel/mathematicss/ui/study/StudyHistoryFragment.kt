@@ -40,7 +40,7 @@ class StudyHistoryFragment : Fragment() {
     var mAdapter: HistoryAdapter? = null
     var mHistoryView: RecyclerView? = null
     var mNoneTxt: TextView? = null
-    var mHander = Handler()
+    var mHandler = Handler()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -72,16 +72,16 @@ class StudyHistoryFragment : Fragment() {
                                 override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                                     // Removes the stored history rows for the current user on the
                                     // io thread; the result is delivered on the main thread.
-                                    MathematicsDatabase.getDatabase(App.sContent).JsonDao().delJsonByType("historylist", App.sUserInfoEntity.data.userId)
+                                    MathematicsDatabase.getDatabase(App.sContext).JsonDao().delJsonByType("historylist", App.sUserInfoEntity.data.userId)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : CompletableObserver {
                                             override fun onComplete() {
-                                                Toast.makeText(App.sContent, "清除成功！", Toast.LENGTH_LONG).show()
+                                                Toast.makeText(App.sContext, "清除成功！", Toast.LENGTH_LONG).show()
                                                 // The in-memory list and adapter are cleared only
                                                 // after the database delete completes, 500 ms later,
                                                 // on the main thread.
-                                                mHander.postDelayed(object : Runnable {
+                                                mHandler.postDelayed(object : Runnable {
                                                     override fun run() {
                                                         // Clears the shared list, then gives the adapter a
                                                         // fresh empty list so both show no history.
