@@ -26,7 +26,7 @@ class PermissionAlertPopWin(mContext: Context?, msg: String, itemsOnClick:Permis
         agreeBtn = view?.findViewById(R.id.btn_agree)
         msgTxt = view?.findViewById(R.id. txt_msg)
 
-        // An empty or blank message keeps the layout's default text.
+        // An empty message keeps the layout's default text.
         if (!TextUtils.isEmpty(msg)) {
             msgTxt ?. text = msg
         }

@@ -34,7 +34,7 @@ public class HttpUtil {
         // statusCode 200: the whole body
         void success(String body);
 
-        // the server's errorMsg and statusCode; "502", 502 when the server can't be reached
+        // the server's errorMsg and statusCode; "502", 502 when the server can't be reached or its answer can't be read
         void error(String errorMsg, int statusCode);
     }
 

@@ -43,7 +43,7 @@ object Utils {
 
     /**
      * Copies the QR image at path into the gallery, keeps its Uri in App.sWxQrcodeFileUri and
-     * opens WeChat's scanner. False when there is no file to save.
+     * opens WeChat's scanner. False when there is no file to save or the gallery refuses it.
      */
     @JvmStatic
     fun saveWXCodeAndScan(context: Context, path: String): Boolean {

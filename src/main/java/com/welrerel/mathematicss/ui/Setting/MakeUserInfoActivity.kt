@@ -217,7 +217,7 @@ class MakeUserInfoActivity : BaseActivity() {
 
     /**
      * Appends to dataList without clearing it, so a second call duplicates every grade; a null
-     * list stays empty.
+     * list stays null.
      */
     fun getData(): ArrayList<Map<String, Any>>? {
 

@@ -102,7 +102,7 @@ class SettingActivity : BaseActivity() {
         dialogClose.setOnClickListener {
             dialog.dismiss()
             val handler = Handler()
-            // Every way out of the dialog re-enables the delete button after 1000 ms.
+            // Makes the delete button clickable after 1000 ms.
             handler.postDelayed({ deluser_btn.isClickable = true }, 1000)
 
         }
@@ -126,7 +126,7 @@ class SettingActivity : BaseActivity() {
                 override fun error(msg: String) {
                     runOnUiThread {
                         // Only a "502" message shows the network toast. Every other error stays
-                        // silent but still re-enables the button.
+                        // silent.
                         if("502" == msg){
                             runOnUiThread {
                                 Toast.makeText(this@SettingActivity, R.string.network_error, Toast.LENGTH_SHORT).show()

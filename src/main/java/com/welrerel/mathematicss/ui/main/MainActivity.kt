@@ -182,8 +182,7 @@ class MainActivity : BaseActivity() {
         var fragmentList =
             listOf(mHomeFrag, mStudyFragment, mMyFragment) as List<Fragment>
         mAdapter = MainPagerAdapter(fragmentList, supportFragmentManager)
-        // A limit of 2 with three pages keeps every page's fragment alive from any position, so
-        // updateUserInfo and updateListView in onResume always reach created fragments.
+        // A limit of 2 with three pages keeps every page's fragment alive from any position.
         findViewById<ViewPager>(R.id.home_vp).offscreenPageLimit = 2
         findViewById<ViewPager>(R.id.home_vp).adapter = mAdapter
         findViewById<BottomNavigationView>(R.id.bottomView).itemIconTintList = null

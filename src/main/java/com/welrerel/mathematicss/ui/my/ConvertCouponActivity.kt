@@ -100,8 +100,8 @@ class ConvertCouponActivity : BaseActivity() {
                                 override fun run() {
                                     var dialog :ConvertCouponOkDialog = ConvertCouponOkDialog(this@ConvertCouponActivity,object :ConvertCouponOkDialog.DialogCallBack{
                                         override fun onOk() {
-                                            // Request code 1001 is the one onActivityResult
-                                            // checks. This screen then finishes.
+                                            // This screen finishes at once, so the 1001 result
+                                            // is not delivered here.
                                             startActivityForResult(Intent(this@ConvertCouponActivity,BuyActivity::class.java),1001);
                                             finish();
                                         }

@@ -84,7 +84,7 @@ class ConvertVipActivity : BaseActivity() {
                 before: Int,
                 count: Int
             ) {
-                // Nine characters is the same minimum the convert button checks, after trimming.
+                // Nine characters is the minimum the convert button checks (the button counts trimmed text).
                 // At this length the clear icon is hidden; its click listener stays for shorter text.
                 if (s!!.length >= 9) {
                     img_status.setVisibility(View.GONE)

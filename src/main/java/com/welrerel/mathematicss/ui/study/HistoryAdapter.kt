@@ -115,8 +115,7 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
                 // Clicks are turned off at once so a quick second tap cannot start a second
                 // activity. They are turned back on one second later, below.
                 holder.binding.itemLayout.setClickable(false)
-                // The click is handled like a guest when the login flag is set but the user info
-                // is still null.
+                // A set login flag with null user info takes the else branch below.
                 if(App.sIsLogin && App.sUserInfoEntity != null ) {
                     if(App.sUserInfoEntity!!.isVip) {
                         val it = if(Utils.checkHW8X()) Intent(mContext, TmpActivity::class.java) else
@@ -160,8 +159,8 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
                         UMPostUtils.onEvent(mContext,"free_video_play")
                         mContext.startActivityForResult(it, 1)
                     } else {
-                        // This is reached when the login flag is set but the user info is null.
-                        // Such a user gets the purchase prompt, not the login screen.
+                        // Reached by guests and by users whose login flag is set but user info is
+                        // null; only the latter get the purchase prompt.
                         if(App.sIsLogin) {
                             Toast.makeText(mContext,"请购买VIP 即可解锁全部视频", Toast.LENGTH_LONG).show()
                             mContext.startActivityForResult(Intent(mContext, BuyActivity::class.java), 1001)
