@@ -22,28 +22,24 @@ class VipCodeErrorDialog(context: Context, code:Int, type:String, var callback:D
         window!!.setBackgroundDrawable(ColorDrawable(0))
         setContentView(R.layout.dialog_code_error)
         setCanceledOnTouchOutside(false)
-        val msg_title = findViewById<TextView>(R.id.msg_title)
         // With type "X", the title reads "已检测到X" and a 2402 message reads "X已被兑换".
-        msg_title.text = "已检测到$mType"
+        findViewById<TextView>(R.id.msg_title).text = "已检测到$mType"
         // Only 2401, 2402 and 2404 change the image and message and log an event. Any other code
         // keeps the layout's defaults and logs nothing.
         when (mCode) {
             2401 -> {
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.img_code_timeout)
-                val msg_txt = findViewById<TextView>(R.id.msg_txt)
-                msg_txt.text = "${mType}已过期"
+                findViewById<TextView>(R.id.msg_txt).text = "${mType}已过期"
                 UMPostUtils.onEvent(context,"code_time_out")
             }
             2402 -> {
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.img_code_have)
-                val msg_txt = findViewById<TextView>(R.id.msg_txt)
-                msg_txt.text = "${mType}已被兑换"
+                findViewById<TextView>(R.id.msg_txt).text = "${mType}已被兑换"
                 UMPostUtils.onEvent(context,"code_exchanged")
             }
             2404 -> {
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.img_code_none)
-                val msg_txt = findViewById<TextView>(R.id.msg_txt)
-                msg_txt.text = "${mType}不存在"
+                findViewById<TextView>(R.id.msg_txt).text = "${mType}不存在"
                 UMPostUtils.onEvent(context,"code_no_exist")
             }
         }

@@ -167,9 +167,9 @@ class LoginActivity : BaseActivity() {
                 if (TextUtils.isEmpty(App.sUserInfoEntity.data.userSchoolYear)) {
                     PreferencesUtil.saveValue("makeuser_showed", true);//仅显示一次
                     var intent = Intent(this@LoginActivity, MakeUserInfoActivity::class.java);
-                    intent?.putExtra("phone", phone)
+                    intent.putExtra("phone", phone)
                     startActivity(intent)
-                    this@LoginActivity?.finish()
+                    this@LoginActivity.finish()
                 } else {
                     runOnUiThread {
                         Toast.makeText(this@LoginActivity, "登录成功!", Toast.LENGTH_SHORT).show()

@@ -40,7 +40,6 @@ class LoginPhoneActivity : BaseActivity() {
     private val mCodeCountDownTimer = CodeCountDownTimer(1000 * 60, 1000)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = getIntent()
         // A missing "from" extra becomes the string "null" through toString(), which the when in
         // initUserInfo sends to the else branch (MainActivity).
         mFrom = intent?.getStringExtra("from").toString()
@@ -68,8 +67,8 @@ class LoginPhoneActivity : BaseActivity() {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Warns only when the trimmed text is non-empty, over 11 characters and not all
                 // digits. Returning false lets the keyboard's default action still run.
-                if (!TextUtils.isEmpty(v!!.text.toString().trim()) && v!!.text.toString().length > 11 && !checkOnlyNum(
-                        v!!.text.toString().trim()
+                if (!TextUtils.isEmpty(v!!.text.toString().trim()) && v.text.toString().length > 11 && !checkOnlyNum(
+                        v.text.toString().trim()
                     )
                 ) {
                     Toast.makeText(this@LoginPhoneActivity, "只能输入数字", Toast.LENGTH_LONG).show()
@@ -129,7 +128,7 @@ class LoginPhoneActivity : BaseActivity() {
                                 if (result != null) {
                                     // The login is kept in App for this session and also passed to
                                     // SerializableUtils under the name "login".
-                                    App.sLoginPhoneEntity = result as LoginEntity
+                                    App.sLoginPhoneEntity = result
                                     SerializableUtils.writeSerializableFile(result, "login")
                                     initUserInfo(phone)
                                 } else {
@@ -191,9 +190,9 @@ class LoginPhoneActivity : BaseActivity() {
                         object : AccountManager.QueryCallback {
                             override fun querySuccess(json: String) {
                                 val result = mGson.fromJson(json, SendCodeEntity::class.java)
-                                runOnUiThread(java.lang.Runnable {
-                                    // Anything other than data == "SUCCESS", including a null
-                                    // parse, shows the server's errorMsg text.
+                                runOnUiThread(Runnable {
+                                    // Anything other than data == "SUCCESS" shows the server's
+                                    // errorMsg text; a null parse shows "null".
                                     if (result?.data != "SUCCESS") {
                                         Toast.makeText(
                                             this@LoginPhoneActivity,
@@ -211,7 +210,7 @@ class LoginPhoneActivity : BaseActivity() {
                             }
 
                             override fun queryError(msg: String) {
-                                runOnUiThread(java.lang.Runnable {
+                                runOnUiThread(Runnable {
                                     Toast.makeText(
                                         this@LoginPhoneActivity,
                                         "获取验证码失败",
@@ -316,11 +315,7 @@ class LoginPhoneActivity : BaseActivity() {
      */
     fun checkOnlyNum(s: String): Boolean {
         val regex = "[0-9]+$".toRegex()
-        if (regex.matches(s)) {
-            return true
-        } else {
-            return false
-        }
+        return regex.matches(s)
     }
 
 

@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     protected void onResume() {
         super.onResume();
         if(!PreferencesUtil.INSTANCE.getBoolean("isFirstAgreement", true))
-            UMPostUtils.INSTANCE.onActivityResume((SplashActivity.this));
+            UMPostUtils.INSTANCE.onActivityResume(SplashActivity.this);
         // A callback that arrived while paused, such as an ad click, has already re-armed the
         // flag, so the jump happens on return.
         if (mCanJump) {

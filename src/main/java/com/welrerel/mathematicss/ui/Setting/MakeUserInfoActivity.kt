@@ -42,8 +42,8 @@ class MakeUserInfoActivity : BaseActivity() {
 
         // Missing extras become the string "null" rather than the defaults, because toString() is
         // called on a nullable String.
-        mFrom = this?.intent?.getStringExtra("from").toString()
-        mNickname = this?.intent?.getStringExtra("phone").toString()
+        mFrom = intent?.getStringExtra("from").toString()
+        mNickname = intent?.getStringExtra("phone").toString()
 
         // At open, only the nickname from the "phone" extra is sent; sex and grade go as empty
         // strings until the user confirms.

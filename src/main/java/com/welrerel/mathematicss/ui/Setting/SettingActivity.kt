@@ -128,9 +128,7 @@ class SettingActivity : BaseActivity() {
                         // Only a "502" message shows the network toast. Every other error stays
                         // silent.
                         if("502" == msg){
-                            runOnUiThread {
-                                Toast.makeText(this@SettingActivity, R.string.network_error, Toast.LENGTH_SHORT).show()
-                            }
+                            Toast.makeText(this@SettingActivity, R.string.network_error, Toast.LENGTH_SHORT).show()
                         }
                         val handler = Handler()
                         handler.postDelayed({ deluser_btn.isClickable = true }, 1000)

@@ -46,8 +46,7 @@ class AlbumListFragment : Fragment() {
 
     fun requestAlbumList(gradeId: String) {
         mGradeId = gradeId
-        // On a cache miss the album list is queried. Cached entries must be CourseAlbumEntity or
-        // the cast below throws.
+        // On a cache miss the album list is queried.
         if (Constant.sGradeJsonMap[mGradeId] == null) {
             StudyManager.getInstance().queryCourseAlbumList(mGradeId,
                 object : StudyManager.QueryCallback {
@@ -69,7 +68,7 @@ class AlbumListFragment : Fragment() {
         } else {
             // Album list for this grade is already cached
             mHandler.post {
-                subscribeUi(Constant.sGradeJsonMap[mGradeId]!! as CourseAlbumEntity)
+                subscribeUi(Constant.sGradeJsonMap[mGradeId]!!)
             }
 
 
@@ -83,7 +82,7 @@ class AlbumListFragment : Fragment() {
                 for (data in bean.data!!.data) {
                     // Names match after trimming, and the banner's own name is the key it looks up.
                     // When names repeat, the later album id wins.
-                    if (data.caName.trim().toString() == caName.trim().toString()) {
+                    if (data.caName.trim() == caName.trim()) {
                         App.sBannerMap[caName] = data.caId
                     }
                 }

@@ -22,7 +22,7 @@ class GridePagerAdapter(var list: List<Fragment>, var titleList: List<String>, f
      * titleList must be at least as long as list.
      */
     override fun getPageTitle(position: Int): CharSequence? {
-        return titleList!![position]
+        return titleList[position]
     }
     override fun getItem(position: Int): Fragment? {
         return list[position]

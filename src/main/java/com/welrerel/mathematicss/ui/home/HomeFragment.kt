@@ -199,7 +199,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun initBannerView(root: View) {
-        mBanner = root!!.findViewById(R.id.banner)
+        mBanner = root.findViewById(R.id.banner)
         val indicatorView = IndicatorView(activity as Context)
             .setIndicatorColor(Color.DKGRAY)
             .setIndicatorSelectorColor(Color.WHITE)
@@ -243,7 +243,7 @@ class HomeFragment : Fragment() {
                     }
 
                     UMPostUtils.onEvent(
-                        (activity ?: throw NullPointerException()) as Context,
+                        activity as Context,
                         "banner_click"
                     )
                 }

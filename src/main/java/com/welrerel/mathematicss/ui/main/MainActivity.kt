@@ -69,7 +69,7 @@ class MainActivity : BaseActivity() {
             override fun querySuccess(json: String) {
                 val entity = mGson.fromJson(json, PriceEntity::class.java)
                 if (entity != null && entity.data != null) {
-                    App.sPriceEntity = entity!!
+                    App.sPriceEntity = entity
                 }
             }
 
@@ -135,8 +135,7 @@ class MainActivity : BaseActivity() {
                 Logger.e("isBuyOk")
                 mMyFragment?.queryUserInfo(object : StudyManager.QueryCallback {
                     override fun querySuccess(json: String) {
-                        val mUserInfoEntity = App.sUserInfoEntity
-                        Logger.e("querySuccess:" + mUserInfoEntity.isVip)
+                        Logger.e("querySuccess:" + App.sUserInfoEntity.isVip)
                         mMyFragment?.updateUserInfo()
                     }
 
@@ -377,7 +376,7 @@ class MainActivity : BaseActivity() {
     private fun showFloatBox() {
         // The float icon is hidden only for a logged-in user with a converted VIP. In every other
         // case it is shown and "float_box_show" is logged on each resume.
-        mHandler?.postDelayed({
+        mHandler.postDelayed({
             if (AccountManager.getInstance().getLoginState() != AccountManager.LoginStateEnum.NOLOGIN) {
                 if (App.sIsUserConvertVip) {
                     findViewById<ImageView>(R.id.img_getvip).visibility = View.GONE

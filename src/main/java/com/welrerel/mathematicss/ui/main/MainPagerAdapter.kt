@@ -14,11 +14,11 @@ class MainPagerAdapter : FragmentPagerAdapter {
     }
 
     override fun getCount(): Int {
-        return list!!.size;
+        return list.size;
     }
 
     override fun getItem(position: Int): Fragment {
-        return list!!.get(position);
+        return list.get(position);
     }
     fun setTitle( list:Array<String>) {
         this.titles = list;

@@ -91,8 +91,6 @@ class ConvertCouponActivity : BaseActivity() {
                             // Records a manual conversion. onActivityResult shows
                             // ShowGetCouponDialog only while this flag is false.
                             App.sIsUserConvertCoupon = true;
-                            var map = HashMap<String,String>();
-                            map.put("type","manual");
 
                             // The dialog is posted through runOnUiThread because the callback is
                             // not assumed to run on the main thread.

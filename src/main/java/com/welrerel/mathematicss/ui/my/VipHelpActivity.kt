@@ -35,10 +35,10 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_viphelp)
-        val cancel = findViewById<View>(R.id.back_img) as ImageView
-        cancel.setOnClickListener { finish() }
-        val mSaveCodeAndOpenBtn: Button = findViewById<View>(R.id.save_and_openwx) as Button
-        mSaveCodeAndOpenBtn.setOnClickListener {
+        val backImg = findViewById<ImageView>(R.id.back_img)
+        backImg.setOnClickListener { finish() }
+        val saveCodeAndOpenBtn = findViewById<Button>(R.id.save_and_openwx)
+        saveCodeAndOpenBtn.setOnClickListener {
             UMPostUtils.onEvent(this@VipHelpActivity, "112version_jumpto_wechat_click")
             if (!Utils.isWeixinAvilible(this@VipHelpActivity)) {
                 Toast.makeText(this@VipHelpActivity, "手机中未安装微信，请先安装微信客户端", Toast.LENGTH_LONG).show()

@@ -9,11 +9,11 @@ import com.orhanobut.logger.Logger
 class TmpActivity   : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var index = intent?.getIntExtra("videoindex", 0)!!
+        var index = intent.getIntExtra("videoindex", 0)
         // A missing extra becomes the text "null" here, not null.
         var url = intent?.getStringExtra("videoUrl").toString()
         var name = intent?.getStringExtra("name").toString()
-        var isfree = intent?.getBooleanExtra("isfree", false)!!
+        var isfree = intent.getBooleanExtra("isfree", false)
         var urls = intent?.getStringArrayListExtra("videoUrlList")
 
         val intent = Intent(this, PlayerActivity::class.java)

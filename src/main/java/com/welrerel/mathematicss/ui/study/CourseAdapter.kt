@@ -235,7 +235,6 @@ class CourseAdapter(cxt: CourseListActivity) : RecyclerView.Adapter<CourseAdapte
         //存储课程列表信息
         bean?.let {
             //通过全局变量存储数据
-            Constant.sCurAlbumCourseList = CourseListEntity()
             Constant.sCurAlbumCourseList = bean
             Constant.sCurAlbumCourseList.albumName = mCurAlbumName
         }

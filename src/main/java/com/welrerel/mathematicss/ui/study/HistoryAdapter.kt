@@ -58,7 +58,6 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
      * index i of both lists is the same course.
      */
     fun setCourseList(list: ArrayList<CourseListEntity.DataBeanX.DataBean>) {
-        mCourseList = ArrayList()
         mCourseListInAlbum = ArrayList()
         mCourseList = list
         for (item in list) {
@@ -69,7 +68,7 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
     override fun onBindViewHolder(holder: CourseViewHolder, position: Int) {
         holder.binding.courseList = mCourseList!![position]
 
-        Glide.with(mContext).load(mCourseList!![position].courseCoverImageUrl).into(holder.binding!!.imgVideoitem)
+        Glide.with(mContext).load(mCourseList!![position].courseCoverImageUrl).into(holder.binding.imgVideoitem)
         // The badges follow the same rules as the click handler. VIP users see neither badge.
         // Everyone else sees freeTxt on courseNo 1 and freeImg on every other course.
         if(App.sIsLogin && App.sUserInfoEntity != null ) {
@@ -185,5 +184,5 @@ class HistoryAdapter(cxt : Activity) : RecyclerView.Adapter<HistoryAdapter.Cours
         holder.binding.executePendingBindings()
     }
 
-    inner class CourseViewHolder(val binding : ItemCourselistBinding) :RecyclerView.ViewHolder(binding!!.root)
+    inner class CourseViewHolder(val binding : ItemCourselistBinding) :RecyclerView.ViewHolder(binding.root)
 }

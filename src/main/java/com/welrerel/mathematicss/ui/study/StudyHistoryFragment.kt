@@ -113,7 +113,7 @@ class StudyHistoryFragment : Fragment() {
         mHistoryView?.adapter = mAdapter
 
 
-        return mView!!
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
