@@ -1,5 +1,5 @@
 // Stands in for the binding class the data-binding compiler generates from item_courselist.xml
-// (base of the committed ItemCourselistBindingImpl).
+// (base of ItemCourselistBindingImpl).
 package com.welrerel.mathematicss.databinding;
 
 import android.view.View;

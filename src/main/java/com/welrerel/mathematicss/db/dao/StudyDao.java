@@ -27,7 +27,7 @@ public interface StudyDao {
      * REPLACE resolves a constraint conflict during update by removing the conflicting row.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    void updateStudyProcess(StudyProcessEntity...user);
+    void updateStudyProcess(StudyProcessEntity... processEntitys);
 
     @Query("SELECT * FROM studyprocess")
     StudyProcessEntity[] getAll();

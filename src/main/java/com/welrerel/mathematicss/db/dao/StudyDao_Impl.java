@@ -151,12 +151,12 @@ public final class StudyDao_Impl implements StudyDao {
     }
 
     @Override
-    public void updateStudyProcess(StudyProcessEntity... user) {
+    public void updateStudyProcess(StudyProcessEntity... processEntitys) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Entities whose uid matches no row are skipped without error.
-            __updateAdapterOfStudyProcessEntity.handleMultiple(user);
+            __updateAdapterOfStudyProcessEntity.handleMultiple(processEntitys);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * MathematicsDatabase in the form Room 2.6.1's compiler generates: the tables json, t_permission_user and
- * studyprocess that the committed *_Impl SQL uses (columns from the entities and that SQL).
+ * studyprocess that the *_Impl SQL uses (columns from the entities and that SQL).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MathematicsDatabase_Impl extends MathematicsDatabase {
@@ -186,7 +186,7 @@ public final class MathematicsDatabase_Impl extends MathematicsDatabase {
   @NonNull
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // The committed JsonDataDao_Impl uses no type converters.
+    // JsonDataDao_Impl uses no type converters.
     _typeConvertersMap.put(JsonDataDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }

@@ -51,16 +51,14 @@ class AccountPresenter(view: AccountContract.View,cxt:Context): AccountContract.
         if (!Utils.isWeixinAvilible(mContext)) {
             Toast.makeText(mContext, "手机中未安装微信，请先安装微信客户端", Toast.LENGTH_LONG).show()
         } else {
-            // mContext is set from the constructor argument and never reassigned here, so the
-            // assertion holds.
-            WXManager.instance.login(mContext!!)
+            WXManager.instance.login(mContext)
         }
     }
     override fun regWx() {
-        WXManager.instance.regToWx(mContext!!)
+        WXManager.instance.regToWx(mContext)
     }
     private var view: AccountContract.View? = view
-    private var mContext:Context? = cxt
+    private val mContext: Context = cxt
     private var mGson: Gson = Gson()
     private val mAccountModel: AccountModel? = AccountModel(cxt)
 

@@ -71,18 +71,18 @@ class CoursePresenter(view: CourseContract.View,cxt:Context) : CourseContract.Pr
         }
         return courseList
     }
-    override fun jumpPlayerForCourseList(act: Activity,courese:CourseDo,position:Int) {
+    override fun jumpPlayerForCourseList(act: Activity,course:CourseDo,position:Int) {
         // Any logged-in state other than VIP plays the video the same way as VIP.
         if(AccountManager.getInstance().getLoginState()== AccountManager.LoginStateEnum.VIP){
-            saveHistory(courese)
+            saveHistory(course)
             val intent = Intent(act, PlayerActivity::class.java)
-            intent.putExtra("videoUrl",courese.courseVideoUrl)
+            intent.putExtra("videoUrl",course.courseVideoUrl)
             intent.putExtra("videoindex",position)
             act.startActivityForResult(intent,1)
         }else if(AccountManager.getInstance().getLoginState()!=AccountManager.LoginStateEnum.NOLOGIN){
-            saveHistory(courese)
+            saveHistory(course)
             val intent = Intent(act, PlayerActivity::class.java)
-            intent.putExtra("videoUrl",courese.courseVideoUrl)
+            intent.putExtra("videoUrl",course.courseVideoUrl)
             intent.putExtra("videoindex",position)
             act.startActivityForResult(intent,1)
 
@@ -99,8 +99,8 @@ class CoursePresenter(view: CourseContract.View,cxt:Context) : CourseContract.Pr
             UMPostUtils.onEventMap(act, "sign_up_page_show", map)
             val intent = Intent(act, LoginPhoneActivity::class.java)
             intent.putExtra("from","course")
-            intent.putExtra("albumId",courese.courseCourseAlbumId)
-            intent.putExtra("albumName",courese.courseCourseAlbumName)
+            intent.putExtra("albumId",course.courseCourseAlbumId)
+            intent.putExtra("albumName",course.courseCourseAlbumName)
             // loginByWxCode passes this origin to LoginSuccess and then resets it to "home".
             App.sFromByLogin = "course"
             act.startActivity(intent)
@@ -114,7 +114,7 @@ class CoursePresenter(view: CourseContract.View,cxt:Context) : CourseContract.Pr
     }
     override fun jumpPlayerForCourseListForHistory(
         act: Activity,
-        courese: CourseDo,
+        course: CourseDo,
         courseListInAlbum: ArrayList<String>,
         position: Int
     ) {
